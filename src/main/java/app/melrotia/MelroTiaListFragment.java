@@ -1,0 +1,160 @@
+package app.melrotia;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.o_2;
+import androidx.media3.common.q_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.play.core.splitcompat.SplitCompat;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+
+import java.io.InputStream;
+import java.util.ArrayDeque;
+
+import app.base.ActivityCallback;
+import app.base.BaseFragment;
+
+import app.unzip.AssetUnzipTask;
+
+import obdalor.jlptn3listening.R;
+import obdalor.jlptv2listening.App;
+import obdalor.jlptv2listening.MondaiRepository;
+
+public class MelroTiaListFragment extends BaseFragment {
+    public static final int defaultPosition = 0;
+    public MelroTiaAdapter adapter;
+    public ActivityCallback host;
+    public SplitInstallManager splitInstallManager;
+    public MelroTiaViewModel viewModel;
+    public final com.google.android.material.datepicker.d rowClickListener = new com.google.android.material.datepicker.d(this, 3);
+    public final FragmentItemListener summaryListener = new FragmentItemListener(this);
+    public DownloadRequest pendingRequest = null;
+    public final DownloadStateListener installListener = new DownloadStateListener(this);
+    /**
+     * Positions waiting to install, in click order. busy is true while one is being installed or
+     * unpacked.
+     */
+    public final ArrayDeque<Integer> downloadQueue = new ArrayDeque<>();
+    public final FragmentItemListener downloadListener = new FragmentItemListener(this);
+    public boolean busy = false;
+
+    public static final class DownloadRequest {
+        public String moduleName;
+        public int position;
+
+        public DownloadRequest(String str, int i) {
+            this.moduleName = str;
+            this.position = i;
+        }
+    }
+
+    @Override
+    public final String getTitle() {
+        // The title is empty while detached.
+        return getContext() != null ? getContext().getString(R.string.app_name) : "";
+    }
+
+    /**
+     * Opens "<module>.zip" from the assets (for example "e12.zip") and unpacks it in the
+     * background.
+     */
+    public final void loadModuleAssets(int i, String str) {
+        Context activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        try {
+            // A fresh package context with SplitCompat installed is needed to see the assets of a
+            // split installed while the app runs.
+            Context packageContext = activity.createPackageContext(activity.getPackageName(), 0);
+            SplitCompat.install(packageContext);
+            InputStream stream = packageContext.getAssets().open(str + ".zip");
+            this.viewModel.updateModuleStatus(i, 3);
+            new AssetUnzipTask(new UninstallCallback(this, i, str), stream).execute(new Void[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(App.instance, "Error " + e, 0).show();
+            this.busy = false;
+            this.pendingRequest = null;
+            startNextInstall();
+        }
+    }
+
+    public final void startNextInstall() {
+        // Only one install or unpack runs at a time.
+        if (this.busy || this.downloadQueue.size() <= 0) {
+            return;
+        }
+        Integer next = this.downloadQueue.poll();
+        if (next == null) {
+            return;
+        }
+        this.busy = true;
+        int position = next.intValue();
+        // Module name: "e" followed by the digits of the mondai shu name
+        String name = MondaiRepository.mondaiShus.get(position).getName();
+        // A name whose digits are 12 gives "e12".
+        String string = android.support.v4.media.a_2.r("e").append(name.replaceAll("[^0-9]+", "")).toString();
+        if (string.length() == 6) {
+            // a 0 is inserted before the last character of six-character names
+            string = string.substring(0, 5) + "0" + string.charAt(5);
+        }
+        // Modules that are already installed skip the download and go straight to unpacking.
+        if (!this.splitInstallManager.getInstalledModules().contains(string)) {
+            SplitInstallRequest request = SplitInstallRequest.newBuilder().addModule(string).build();
+            this.viewModel.updateModuleStatus(position, 2);
+            this.splitInstallManager.startInstall(request).addOnSuccessListener(new q_2(this, position, 3, string)).addOnFailureListener(new o_2(this, position, 3));
+        } else {
+            this.viewModel.updateModuleStatus(position, 3);
+            loadModuleAssets(position, string);
+        }
+    }
+
+    @Override
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof ActivityCallback) {
+            this.host = (ActivityCallback) context;
+        }
+        // Scoped to the activity, so the statuses outlive this fragment.
+        this.viewModel = new ViewModelProvider(requireActivity()).get(MelroTiaViewModel.class);
+        this.splitInstallManager = SplitInstallManagerFactory.create(requireActivity());
+        // Registered here and unregistered in onDetach, so install updates arrive only while
+        // attached.
+        this.splitInstallManager.registerListener(this.installListener);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_all_mondai_shu, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.melroTiaRecycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(viewGroup.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        MelroTiaAdapter melroTiaAdapter = new MelroTiaAdapter(this.rowClickListener, this.summaryListener, this.downloadListener);
+        this.adapter = melroTiaAdapter;
+        recyclerView.setAdapter(melroTiaAdapter);
+        // These observers follow the activity lifecycle, not the view's.
+        this.viewModel.statuses.observe(requireActivity(), new MelroTiaObserver(this, 0));
+        this.viewModel.progress.observe(requireActivity(), new MelroTiaObserver(this, 1));
+        return view;
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        this.splitInstallManager.unregisterListener(this.installListener);
+        this.host = null;
+    }
+}

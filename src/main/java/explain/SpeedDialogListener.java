@@ -1,0 +1,80 @@
+package explain;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import callback.ActivityCallback;
+
+import obdalor.jlptv2listening.App;
+
+// Handles the question screen's dialogs; the action selects which dialog.
+public final class SpeedDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final QuestionFragment fragment;
+
+    public SpeedDialogListener(QuestionFragment questionFragment, int i) {
+        this.action = i;
+        this.fragment = questionFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Action 0 confirms moving to the section, 1 restarts from the first mondai, and anything
+        // else handles the speed picker.
+        switch (this.action) {
+            case 0:
+                QuestionFragment questionFragment = this.fragment;
+                int i2 = QuestionFragment.DEFAULT_MODE;
+                dialogInterface.dismiss();
+                ActivityCallback activityCallback = questionFragment.activityCallback;
+                // Only the positive button (-1) moves to the section; other buttons only dismiss
+                // the dialog.
+                if (activityCallback != null && i == -1) {
+                    activityCallback.selectSection(questionFragment.mondaiIndex.section_index, false);
+                    return;
+                }
+                return;
+            case 1:
+                // Resets to the section's first mondai before reloading.
+                this.fragment.mondaiIndex.mondai_index = 0;
+                this.fragment.loadMondai();
+                return;
+            default:
+                QuestionFragment questionFragment2 = this.fragment;
+                int i3 = QuestionFragment.DEFAULT_MODE;
+                // Item indices follow the speed labels: 0 gives 1.0, 1 gives 1.15, 2 gives 0.95, 3
+                // gives 0.85, 4 gives 0.75; any other index stays at 1.0.
+                float lastPlaybackSpeed = 1.0f;
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i != 2) {
+                            if (i != 3) {
+                                if (i == 4) {
+                                    lastPlaybackSpeed = 0.75f;
+                                }
+                            } else {
+                                lastPlaybackSpeed = 0.85f;
+                            }
+                        } else {
+                            lastPlaybackSpeed = 0.95f;
+                        }
+                    } else {
+                        lastPlaybackSpeed = 1.15f;
+                    }
+                }
+                // Only the five listed speeds are stored.
+                if (i >= 0 && i <= 4) {
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.instance).edit();
+                    edit.putFloat("speed", lastPlaybackSpeed);
+                    // apply() updates the in-memory preferences at once, so applyPlaybackSpeed
+                    // below sees the new value even though the disk write is deferred.
+                    edit.apply();
+                }
+                // Called for every index, including ones outside 0..4 that stored nothing.
+                questionFragment2.applyPlaybackSpeed();
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package factory;
+
+/**
+ * Source of T values, produced by calling newInstance.
+ */
+public interface InstanceFactory<T> {
+
+    T newInstance();
+
+}

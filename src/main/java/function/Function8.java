@@ -1,0 +1,9 @@
+package function;
+
+import core.BaseFunction;
+
+/**
+ * Declares no invoke of its own; only BaseFunction's members apply.
+ */
+public interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, R> extends BaseFunction<R> {
+}

@@ -1,0 +1,10 @@
+package range;
+
+/**
+ * Both getStart and getEndInclusive lie inside the range.
+ */
+public interface ClosedRange<T extends Comparable<? super T>> {
+    T getEndInclusive();
+
+    T getStart();
+}

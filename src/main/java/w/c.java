@@ -1,0 +1,27 @@
+package w;
+
+import function.Function1;
+
+import q.Intrinsics;
+import q.Lambda;
+
+/**
+ * Maps each line to itself.
+ */
+public final class c extends Lambda implements Function1 {
+	/**
+	 * Shared instance; the lambda holds no state, so one copy serves every caller.
+	 */
+	public static final c c = new c();
+
+	public c() {
+		super(1);
+	}
+
+	@Override
+	public final Object invoke(Object obj) {
+		String str = (String) obj;
+		Intrinsics.e(str, "line");
+		return str;
+	}
+}

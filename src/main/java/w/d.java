@@ -1,0 +1,7 @@
+package w;
+
+/**
+ * Declares no members of its own; all behaviour comes from h.d.
+ */
+public class d extends h.d {
+}
