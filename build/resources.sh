@@ -3,7 +3,7 @@
 # packs the module zips, and runs Debian's aapt to make R.java and the resource APK.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m "${1:-target}")
 mkdir -p $T/classes $T/aar $T/aarres $T/assets-gen $T/generated-sources/r $T/test-classes/com/android/tools
 packages=()
 resdirs=()
@@ -26,9 +26,9 @@ for file in $T/aars/*.aar; do
 done
 # Install-time and on-demand modules: each folder under src/main/modules becomes <name>.zip.
 rm -f $T/assets-gen/*.zip
-(cd $T/ipadic && zip -qrj ../assets-gen/commondata.zip $(find . -name '*.bin' | sort))
+(cd $T/ipadic && zip -qrj $T/assets-gen/commondata.zip $(find . -name '*.bin' | sort))
 for m in src/main/modules/*/; do
-  [ -d "$m" ] && (cd "$m" && zip -qr "../../../../$T/assets-gen/$(basename "$m").zip" .)
+  [ -d "$m" ] && (cd "$m" && zip -qr "$T/assets-gen/$(basename "$m").zip" .)
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
@@ -36,7 +36,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res "${resdirs[@]}" -A src/main/assets -A $T/assets-gen \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=obdalor.jlptn3listening
 PROPS

@@ -2,6 +2,7 @@ package bookmark;
 
 import android.view.View;
 
+import data.MondaiPosition;
 import explain.BookmarkStore;
 import obdalor.jlptv2listening.MondaiRepository;
 import obdalor.jlptv2listening.model.MelroTia;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import data.MondaiPosition;
-import main.ActivityCallback;
-import main.BaseFragment;
+import callback.ActivityCallback;
+import app.base.BaseFragment;
 import obdalor.jlptn3listening.R;
 
 /**

@@ -16,7 +16,7 @@ import obdalor.jlptv2listening.MondaiRepository;
 import obdalor.jlptv2listening.model.Mondai;
 import obdalor.jlptv2listening.model.MelroTia;
 
-import position.MondaiPosition;
+import data.MondaiPosition;
 
 // Bookmark storage backed by SnappyDB.
 public final class BookmarkStore implements Closeable {

@@ -38,10 +38,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import mode.PlaybackMode;
-import position.AnswerKey;
-import position.MondaiPosition;
-import base.ActivityCallback;
-import base.BaseFragment;
+import app.answerkey.AnswerKey;
+import data.MondaiPosition;
+import callback.ActivityCallback;
+import app.base.BaseFragment;
 import script.DictionaryListener;
 import script.ScriptController;
 import media.QuestionDataSource;

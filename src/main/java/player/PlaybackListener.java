@@ -11,9 +11,9 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import app.exam.ExamFragment;
 import app.exam.ExamHost;
-import datasource.QuestionDataSource;
-import examdata.MondaiPlaylist;
-import examdata.PlaylistEntry;
+import media.QuestionDataSource;
+import playlist.MondaiPlaylist;
+import playlist.PlaylistEntry;
 
 import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.MondaiRepository;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.snappydb.SnappydbException;
 
-import activity.ActivityCallback;
+import callback.ActivityCallback;
 import obdalor.jlptv2listening.MondaiRepository;
 import storage.AnswerStore;
 import storage.ExamStateLoader;

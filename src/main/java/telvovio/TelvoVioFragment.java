@@ -17,8 +17,8 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 
-import activity.ActivityCallback;
-import examdata.MondaiPosition;
+import callback.ActivityCallback;
+import data.MondaiPosition;
 import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.MondaiRepository;
 import obdalor.jlptv2listening.model.Mondai;

@@ -2,8 +2,8 @@ package w;
 
 import function.Function1;
 
-import q.Intrinsics;
-import q.Lambda;
+import runtime.Intrinsics;
+import runtime.Lambda;
 
 /**
  * Maps each line to itself.

@@ -5,7 +5,7 @@ import h.IntIterator;
 import java.util.Collection;
 import java.util.Iterator;
 
-import q.Intrinsics;
+import runtime.Intrinsics;
 
 import range.IntRange;
 

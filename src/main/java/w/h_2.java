@@ -8,8 +8,8 @@ import app.core.Pair;
 
 import function.Function2;
 
-import q.Intrinsics;
-import q.Lambda;
+import runtime.Intrinsics;
+import runtime.Lambda;
 
 import range.IntProgression;
 import range.IntRange;

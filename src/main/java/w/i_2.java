@@ -2,8 +2,8 @@ package w;
 
 import function.Function1;
 
-import q.Intrinsics;
-import q.Lambda;
+import runtime.Intrinsics;
+import runtime.Lambda;
 
 import range.IntProgression;
 import range.IntRange;

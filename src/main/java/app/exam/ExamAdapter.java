@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import entity.AnswerKey;
-import entity.MondaiPosition;
-import listener.AnswerListener;
+import app.answerkey.AnswerKey;
+import data.MondaiPosition;
+import app.listener.AnswerListener;
 import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.MondaiRepository;
 import obdalor.jlptv2listening.model.Mondai;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import main.ActivityCallback;
+import callback.ActivityCallback;
 import obdalor.jlptn3listening.R;
 import player.PlaybackListener;
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.BaseAdView;
 
 import java.util.ArrayList;
 
-import billing.PurchaseStatus;
+import purchase.PurchaseStatus;
 import explain.QuestionFragment;
 import melrotia.list.AllMelroTiaFragment;
 import obdalor.jlptn3listening.R;

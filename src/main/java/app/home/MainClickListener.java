@@ -11,8 +11,8 @@ import app.billing.SetupListener;
 import com.android.billingclient.api.SkuDetails;
 import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.screen.LicenseActivity;
-import navigation.ActivityCallback;
-import purchase.BillingViewModel;
+import callback.ActivityCallback;
+import viewmodel.BillingViewModel;
 
 /**
  * One listener class serves every home-screen button. The action value picks the branch: 0

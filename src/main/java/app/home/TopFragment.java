@@ -37,9 +37,9 @@ import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.App;
 import obdalor.jlptv2listening.CommonDataFiles;
 import obdalor.jlptv2listening.MondaiRepository;
-import navigation.ActivityCallback;
-import purchase.BillingViewModel;
-import unzip.AssetUnzipTask;
+import callback.ActivityCallback;
+import viewmodel.BillingViewModel;
+import app.unzip.AssetUnzipTask;
 
 /**
  * Home screen covering billing status, the feature cards and first-run extraction of the

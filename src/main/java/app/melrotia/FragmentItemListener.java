@@ -1,6 +1,6 @@
 package app.melrotia;
 
-import app.base.ActivityCallback;
+import callback.ActivityCallback;
 import app.summary.ItemClickListener;
 
 import obdalor.jlptv2listening.screen.all_mondai_shu.view.MelroTiaListItemView;

@@ -23,7 +23,7 @@ import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import java.io.InputStream;
 import java.util.ArrayDeque;
 
-import app.base.ActivityCallback;
+import callback.ActivityCallback;
 import app.base.BaseFragment;
 
 import app.unzip.AssetUnzipTask;

@@ -22,11 +22,11 @@ import obdalor.jlptv2listening.model.Mondai;
 import obdalor.jlptv2listening.model.MelroTia;
 
 import app.answerkey.AnswerKey;
-import app.answerkey.MondaiPosition;
-import app.callback.ActivityCallback;
+import data.MondaiPosition;
+import callback.ActivityCallback;
 import app.listener.AnswerListener;
 import app.result.ExamResult;
-import app.state.ExamStateLoader;
+import storage.ExamStateLoader;
 
 /**
  * Shows the correct, incorrect and skipped totals for one stored exam, with a list of its answers

@@ -18,10 +18,10 @@ import obdalor.jlptv2listening.model.MelroTia;
 import obdalor.jlptv2listening.screen.exam.view.ExamAnswerView;
 
 import app.answerkey.AnswerKey;
-import app.answerkey.MondaiPosition;
+import data.MondaiPosition;
 import app.listener.AnswerListener;
 import app.result.ExamResult;
-import app.state.ExamStateLoader;
+import storage.ExamStateLoader;
 
 /**
  * Holds the recorded answers of one mondai shu. items starts empty and is filled only through

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 
-import app.callback.ActivityCallback;
+import callback.ActivityCallback;
 import app.exam.ExamObserver;
 import app.melrotia.MelroTiaAdapter;
 import app.melrotia.MelroTiaViewModel;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.callback.ActivityCallback;
+import callback.ActivityCallback;
 
 import app.melrotia.MelroTiaViewModel;
 

@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import playlist.MondaiPlaylist;
-import playlist.MondaiPosition;
+import data.MondaiPosition;
 import playlist.PlaylistEntry;
 import obdalor.jlptv2listening.model.Mondai;
 import obdalor.jlptv2listening.model.MelroTia;

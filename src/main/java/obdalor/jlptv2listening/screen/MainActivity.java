@@ -26,7 +26,7 @@ import exam.review.ExamResultFragment;
 import explain.QuestionFragment;
 import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.MondaiRepository;
-import model.MondaiPosition;
+import data.MondaiPosition;
 import melrotia.list.AllMelroTiaFragment;
 import app.melrotia.MelroTiaListFragment;
 import telvovio.TelvoVioFragment;

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.squareup.picasso.Picasso;
 
-import quiz.AnswerKey;
+import app.answerkey.AnswerKey;
 
-import exam.AnswerListener;
+import app.listener.AnswerListener;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 import com.squareup.picasso.Picasso;
 
-import quiz.AnswerKey;
+import app.answerkey.AnswerKey;
 
 import java.io.File;
 
