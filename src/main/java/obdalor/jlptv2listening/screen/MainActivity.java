@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
             int melroTia2 = melroTia;
             // An index outside the repository's set list falls back to the first set. With 5 sets,
             // both -1 and 5 become 0. Mode 1 passes the index unchecked.
-            if (melroTia2 < 0 || melroTia2 >= MondaiRepository.mondaiShus.size()) {
+            if (melroTia2 < 0 || melroTia2 >= MondaiRepository.INSTANCE.mondaiShus.size()) {
                 melroTia2 = 0;
             }
             bundle.putInt("mondai_shu", melroTia2);
