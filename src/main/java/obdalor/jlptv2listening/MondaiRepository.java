@@ -66,7 +66,7 @@ public final class MondaiRepository {
 				playlist.entries.add(playlistEntry);
 				++i;
 				// Only the silence is added here; mondai lengths are already in the total.
-				playlist.totalDuration += playlistEntry.length;
+				playlist.totalDuration += playlistEntry.duration;
 			} else {
 				playlistEntry = new PlaylistEntry(i, count, filePath, length);
 				playlist.entries.add(playlistEntry);
