@@ -39,6 +39,6 @@ public abstract class RandomSource {
     public static final RandomSource implementation;
 
     static {
-        implementation = l.b.a.b();
+        implementation = l.b.a.createStrategy();
     }
 }

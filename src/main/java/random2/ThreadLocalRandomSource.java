@@ -3,19 +3,19 @@ package random2;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import q.j_2;
-import random.a_2;
+import runtime.Intrinsics;
+import random.RandomBase;
 
 /**
  * Each calling thread gets its own generator instance.
  */
-public final class ThreadLocalRandomSource extends a_2
+public final class ThreadLocalRandomSource extends RandomBase
 {
     @Override
-    public final Random c()
+    public final Random getRandom()
     {
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        j_2.d(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

@@ -1,10 +1,10 @@
 package range;
 
-import h.m_2;
+import h.IntIterator;
 
 import java.util.NoSuchElementException;
 
-public final class IntProgressionIterator extends m_2
+public final class IntProgressionIterator extends IntIterator
 {
     public final int step;
 

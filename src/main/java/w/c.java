@@ -21,7 +21,7 @@ public final class c extends Lambda implements Function1 {
 	@Override
 	public final Object invoke(Object obj) {
 		String str = (String) obj;
-		Intrinsics.e(str, "line");
+		Intrinsics.checkNotNullParameter(str, "line");
 		return str;
 	}
 }

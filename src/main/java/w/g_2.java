@@ -12,7 +12,7 @@ import range.IntRange;
 public class g_2 extends f_2 {
     // True when the sequence is empty or holds only whitespace.
     public static final boolean W(CharSequence charSequence) {
-        Intrinsics.e(charSequence, "<this>");
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
         if (charSequence.length() != 0) {
             // Covers every index inclusively; a length of 5 gives 0..4.
             Iterable<Integer> intRange = new IntRange(0, charSequence.length() - 1);
@@ -32,8 +32,8 @@ public class g_2 extends f_2 {
     }
 
     public static final boolean X(String $this$regionMatches, int thisOffset, boolean ignoreCase, String other, int otherOffset, int length) {
-        Intrinsics.e($this$regionMatches, "<this>");
-        Intrinsics.e(other, "other");
+        Intrinsics.checkNotNullParameter($this$regionMatches, "<this>");
+        Intrinsics.checkNotNullParameter(other, "other");
         // String.regionMatches returns false rather than throwing when an offset or length runs
         // outside either string.
         return !ignoreCase ? $this$regionMatches.regionMatches(thisOffset, other, otherOffset, length) : $this$regionMatches.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);

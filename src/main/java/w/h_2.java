@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import app.core.Pair;
+import app.core.Pair2;
 
 import function.Function2;
 
@@ -27,10 +27,10 @@ public final class h_2 extends Lambda implements Function2 {
 
 	@Override
 	public final Object invoke(Object o, Object o1) {
-		Pair<Integer, String> pair;
+		Pair2<Integer, String> pair;
 		CharSequence charSequence2 = (CharSequence) o;
 		int startIndex2 = ((Number) o1).intValue();
-		Intrinsics.e(charSequence2, "$this$$receiver");
+		Intrinsics.checkNotNullParameter(charSequence2, "$this$$receiver");
 		// Case-sensitive search for a single string goes through j_2.c0 instead of the candidate
 		// loop.
 		if (!this.d && this.c.size() == 1) {
@@ -43,7 +43,7 @@ public final class h_2 extends Lambda implements Function2 {
 				int union = c0;
 				// Only a non-negative index from j_2.c0 is treated as a match.
 				if (c0 >= 0) {
-					pair = new Pair<>(Integer.valueOf(union), singleValue);
+					pair = new Pair2<>(Integer.valueOf(union), singleValue);
 				} else {
 					pair = null;
 				}
@@ -58,8 +58,8 @@ public final class h_2 extends Lambda implements Function2 {
 			IntProgression intRange = new IntRange(start, charSequence2.length());
 			// String receivers compare with String.regionMatches; other sequences use j_2.e0.
 			if (charSequence2 instanceof String) {
-				int i = intRange.d;
-				int i2 = intRange.f;
+				int i = intRange.last;
+				int i2 = intRange.step;
 				// The loop runs only when start lies on the correct side of i for the sign of i2;
 				// otherwise there is no match.
 				if (i2 > 0 && start <= i || i2 < 0 && i <= start) {
@@ -82,7 +82,7 @@ public final class h_2 extends Lambda implements Function2 {
 						}
 						String matchingString = (String) obj;
 						if (matchingString != null) {
-							pair = new Pair<>(Integer.valueOf(start), matchingString);
+							pair = new Pair2<>(Integer.valueOf(start), matchingString);
 							break;
 						} else if (start == i) {
 							pair = null;
@@ -95,8 +95,8 @@ public final class h_2 extends Lambda implements Function2 {
 					pair = null;
 				}
 			} else {
-				int i3 = intRange.d;
-				int i4 = intRange.f;
+				int i3 = intRange.last;
+				int i4 = intRange.step;
 				if (i4 > 0 && start <= i3 || i4 < 0 && i3 <= start) {
 					while (true) {
 						Iterable $this$firstOrNull$iv2 = this.c;
@@ -115,7 +115,7 @@ public final class h_2 extends Lambda implements Function2 {
 						}
 						String matchingString2 = (String) obj2;
 						if (matchingString2 != null) {
-							pair = new Pair<>(Integer.valueOf(start), matchingString2);
+							pair = new Pair2<>(Integer.valueOf(start), matchingString2);
 							break;
 						} else if (start == i3) {
 							pair = null;
@@ -134,6 +134,6 @@ public final class h_2 extends Lambda implements Function2 {
 		}
 		// Returns the match index and the matched string's length: "bc" found at 1 gives (1, 2);
 		// no match gives null.
-		return new Pair<>(pair.c, Integer.valueOf(((String) pair.d).length()));
+		return new Pair2<>(pair.first, Integer.valueOf(((String) pair.second).length()));
 	}
 }

@@ -21,11 +21,11 @@ public final class i_2 extends Lambda implements Function1 {
     public final Object invoke(Object range) {
         CharSequence $this$substring$iv;
         IntProgression it = (IntRange) range;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         $this$substring$iv = this.c;
-        Intrinsics.e($this$substring$iv, "<this>");
-        // subSequence excludes its end index, so one is added to it.d; with c = 2 and d = 4 this
+        Intrinsics.checkNotNullParameter($this$substring$iv, "<this>");
+        // subSequence excludes its end index, so one is added to it.last; with first = 2 and last = 4 this
         // returns the three characters at 2, 3 and 4.
-        return $this$substring$iv.subSequence(Integer.valueOf(it.c).intValue(), Integer.valueOf(it.d).intValue() + 1).toString();
+        return $this$substring$iv.subSequence(Integer.valueOf(it.first).intValue(), Integer.valueOf(it.last).intValue() + 1).toString();
     }
 }

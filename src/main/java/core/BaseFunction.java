@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Common type of all functions returning R.
+ */
+public interface BaseFunction<R> {
+}

@@ -1,0 +1,7 @@
+package coroutines;
+
+/**
+ * The context a coroutine runs in.
+ */
+public interface CoroutineContext {
+}
