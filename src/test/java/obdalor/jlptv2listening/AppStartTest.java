@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ public class AppStartTest {
 
     @Test
     public void startLoadsTheSetsAndShowsTheHomeScreen() {
+        // Android creates the manifest's PicassoProvider at start; Robolectric leaves it to the host.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(3, MondaiRepository.INSTANCE.mondaiShus.size());
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
