@@ -128,7 +128,7 @@ public class TopFragment extends Fragment {
             this.loadingModel = new ViewModelProvider(activity).get(LoadingViewModel.class);
             // Both observers follow the view lifecycle, so updates stop once the view is
             // destroyed.
-            this.billingViewModel.purchaseStatus.observe(this.getViewLifecycleOwner(), new MainObserver(this, 0));
+            this.billingViewModel.status.observe(this.getViewLifecycleOwner(), new MainObserver(this, 0));
             this.loadingModel.loading.observe(this.getViewLifecycleOwner(), new MainObserver(this, 1));
         }
         // Common data counts as installed only when every listed file is present in the files dir

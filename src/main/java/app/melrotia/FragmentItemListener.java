@@ -21,7 +21,7 @@ public final class FragmentItemListener implements ItemClickListener, DownloadRe
         // host is null after detach, or when the context is not an ActivityCallback; the click is
         // then dropped.
         if (activityCallback != null) {
-            activityCallback.onMelroTiaSelected(i, true);
+            activityCallback.showMondaiList(i, true);
         }
     }
 

@@ -49,7 +49,7 @@ public final class MelroTiaAdapter extends RecyclerView.Adapter {
     public final int getItemCount() {
         // The count follows the repository, not selectedStatuses, which can be shorter or still
         // empty.
-        return MondaiRepository.mondaiShus.size();
+        return MondaiRepository.INSTANCE.mondaiShus.size();
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class MelroTiaAdapter extends RecyclerView.Adapter {
         } else {
             melroTiaViewHolder.listItemView.setDownloadClickListener(this.downloadClickListener);
         }
-        melroTiaViewHolder.listItemView.getTxtName().setText(MondaiRepository.getMelroTia(i).getName());
+        melroTiaViewHolder.listItemView.getTxtName().setText(MondaiRepository.INSTANCE.getMelroTia(i).getName());
         // Rows that have no status yet keep whatever styling the view already has.
         if (this.selectedStatuses.size() > i) {
             MelroTiaListItemView itemView = melroTiaViewHolder.listItemView;
@@ -79,42 +79,42 @@ public final class MelroTiaAdapter extends RecyclerView.Adapter {
             int visible = 0;
             if (status == 0) {
                 itemView.downloadButton.setVisibility(itemView.downloadHidden ? 8 : visible);
-                itemView.statusText.setVisibility(8);
-                itemView.summaryButton.setVisibility(8);
+                itemView.downloadStatus.setVisibility(8);
+                itemView.linkToSummaryButton.setVisibility(8);
                 itemView.content.setAlpha(0.3F);
             } else {
                 TextView statusText;
                 String text;
                 if (status == 2) {
                     itemView.downloadButton.setVisibility(8);
-                    itemView.statusText.setVisibility(0);
-                    itemView.summaryButton.setVisibility(8);
+                    itemView.downloadStatus.setVisibility(0);
+                    itemView.linkToSummaryButton.setVisibility(8);
                     itemView.content.setAlpha(0.3F);
-                    statusText = itemView.statusText;
+                    statusText = itemView.downloadStatus;
                     // For example, progress 42 shows "42%".
                     text = progress + "%";
                 } else {
                     if (status == 1) {
                         itemView.downloadButton.setVisibility(8);
-                        itemView.statusText.setVisibility(8);
-                        itemView.summaryButton.setVisibility(itemView.summaryHidden ? 8 : visible);
+                        itemView.downloadStatus.setVisibility(8);
+                        itemView.linkToSummaryButton.setVisibility(itemView.summaryHidden ? 8 : visible);
                         itemView.content.setAlpha(1.0F);
                         // Ready rows show no status text, so this branch returns before setText.
                         return;
                     }
                     if (status == 4) {
                         itemView.downloadButton.setVisibility(8);
-                        itemView.statusText.setVisibility(0);
-                        itemView.summaryButton.setVisibility(8);
+                        itemView.downloadStatus.setVisibility(0);
+                        itemView.linkToSummaryButton.setVisibility(8);
                         itemView.content.setAlpha(0.2F);
-                        statusText = itemView.statusText;
+                        statusText = itemView.downloadStatus;
                         text = "Wait...";
                     } else {
                         itemView.downloadButton.setVisibility(8);
-                        itemView.statusText.setVisibility(0);
-                        itemView.summaryButton.setVisibility(8);
+                        itemView.downloadStatus.setVisibility(0);
+                        itemView.linkToSummaryButton.setVisibility(8);
                         itemView.content.setAlpha(0.5F);
-                        statusText = itemView.statusText;
+                        statusText = itemView.downloadStatus;
                         text = "Preparing...";
                     }
                 }

@@ -104,7 +104,7 @@ public class MelroTiaListFragment extends BaseFragment {
         this.busy = true;
         int position = next.intValue();
         // Module name: "e" followed by the digits of the mondai shu name
-        String name = MondaiRepository.mondaiShus.get(position).getName();
+        String name = MondaiRepository.INSTANCE.mondaiShus.get(position).getName();
         // A name whose digits are 12 gives "e12".
         String string = android.support.v4.media.a_2.r("e").append(name.replaceAll("[^0-9]+", "")).toString();
         if (string.length() == 6) {

@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import app.unzip.AssetUnzipTask;
 
-public final class UninstallCallback implements AssetUnzipTask.ProgressCallback {
+public final class UninstallCallback implements AssetUnzipTask.Listener {
     public final MelroTiaListFragment fragment;
     public final int position;
     public final String moduleName;

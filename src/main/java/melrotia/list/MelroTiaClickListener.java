@@ -30,7 +30,7 @@ public final class MelroTiaClickListener implements View.OnClickListener {
 		switch (mode) {
 			case 0:
 				if (fragment.listener != null) {
-					fragment.listener.onBackClicked();
+					fragment.listener.goBack();
 				}
 				break;
 			default: {
@@ -57,7 +57,7 @@ public final class MelroTiaClickListener implements View.OnClickListener {
 									fragment.listener;
 
 							if (callback != null) {
-								callback.onMelroTiaSelected(
+								callback.onMondaiSelected(
 										v,
 										target.getMelroTiaIndex()
 								);

@@ -2,6 +2,7 @@ package obdalor.jlptv2listening.screen.all_mondai_shu.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -38,6 +39,11 @@ public class MelroTiaListItemView extends ConstraintLayout {
 
     public boolean downloadInProgress = false;
     public boolean summaryOpen = false;
+    // Set by the adapter when it has no listener for the button, which then stays gone.
+    public boolean summaryHidden = false;
+    public boolean downloadHidden = false;
+    // The part of the row that the adapter dims while the set is not ready: its name.
+    public View content;
 
     /**
      * Both handlers are built with this view before inflation and differ only in their int
@@ -65,6 +71,7 @@ public class MelroTiaListItemView extends ConstraintLayout {
         // The inflated layout must contain these ids, or setOnClickListener fails on a null
         // button.
         nameText = findViewById(R.id.melroTiaName);
+        content = nameText;
         linkToSummaryButton = findViewById(R.id.melroTiaLinkToSummaryButton);
         linkToSummaryButton.setOnClickListener(summaryButtonClickHandler);
         downloadButton = findViewById(R.id.melroTiaDownloadButton);
