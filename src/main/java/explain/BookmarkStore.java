@@ -89,8 +89,8 @@ public final class BookmarkStore implements Closeable {
                 List<Mondai> mondais = sections.get(si).getMondais();
                 for (int mi = 0; mi < mondais.size(); mi++) {
                     MondaiPosition mp = new MondaiPosition();
-                    mp.section_index = si;
-                    mp.mondai_index = mi;
+                    mp.shuIndex = si;
+                    mp.mondaiIndex = mi;
                     // Built with the same normalization as stored keys; if two mondais normalize
                     // alike, the later one wins.
                     String key = normalizeKey(sections.get(si).getName(), mondais.get(mi).getName());

@@ -33,7 +33,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 QuestionFragment questionFragment2 = this.fragment;
                 if (questionFragment2.mondaiIndex != null) {
                     MondaiRepository repo = MondaiRepository.INSTANCE;
-                    String sectionName = repo.getMelroTia(questionFragment2.mondaiIndex.section_index).getName();
+                    String sectionName = repo.getMelroTia(questionFragment2.mondaiIndex.shuIndex).getName();
                     String mondaiName = repo.getMondaiName(questionFragment2.mondaiIndex);
                     // try-with-resources closes the database after the toggle; the next call
                     // reopens it.
@@ -85,10 +85,10 @@ public final class ControlClickListener implements View.OnClickListener {
                 questionFragment = this.fragment;
                 // Steps back only past the first mondai and while the index is still inside the
                 // section's list.
-                if (questionFragment.player != null && questionFragment.mondaiIndex.mondai_index > 0) {
+                if (questionFragment.player != null && questionFragment.mondaiIndex.mondaiIndex > 0) {
                     MelroTia melroTia = questionFragment.melroTia;
-                    if (melroTia != null && melroTia.getMondais().size() > 0 && questionFragment.mondaiIndex.mondai_index < questionFragment.melroTia.getMondais().size()) {
-                        questionFragment.mondaiIndex.mondai_index--;
+                    if (melroTia != null && melroTia.getMondais().size() > 0 && questionFragment.mondaiIndex.mondaiIndex < questionFragment.melroTia.getMondais().size()) {
+                        questionFragment.mondaiIndex.mondaiIndex--;
                         questionFragment.loadMondai();
                         return;
                     }

@@ -44,6 +44,7 @@ import callback.ActivityCallback;
 import app.base.BaseFragment;
 import script.DictionaryListener;
 import script.ScriptController;
+import dict.DictWordListener;
 import media.QuestionDataSource;
 import viewmodel.BillingViewModel;
 import app.billing.BillingManager;
@@ -62,7 +63,7 @@ import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.Analytics;
 import obdalor.jlptv2listening.App;
 import obdalor.jlptv2listening.MondaiRepository;
-import obdalor.jlptv2listening.DictionaryAsyncTask;
+import obdalor.jlptv2listening.DictionaryLookup;
 import obdalor.jlptv2listening.model.Answer;
 import obdalor.jlptv2listening.model.Mondai;
 import obdalor.jlptv2listening.model.MelroTia;
@@ -126,6 +127,10 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
     public BillingViewModel viewModel;
     public FrameLayout adWrapper;
     public AdView adView;
+    /**
+     * A word tapped in the dictionary box's list is looked up on its own.
+     */
+    public final DictWordListener dictBoxListener = this::onAdded;
 
     public QuestionFragment() {
     }
@@ -137,7 +142,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
     @Override
     public final void onAdded(String text) {
         TrackBinding trackBinding = new TrackBinding(this, text);
-        new DictionaryAsyncTask(trackBinding).execute(text);
+        new DictionaryLookup.DictionaryAsyncTask(trackBinding).execute(text);
 
         if (analytics != null) {
             Bundle bundle = new Bundle();
@@ -185,12 +190,25 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
     }
 
     /**
+     * Opens the explanation box with the line's sentence and its explanation. The box is inflated
+     * from its stub on first use.
+     */
+    @Override
+    public final void onExplain(Script script) {
+        if (explainBox == null) {
+            explainBox = (ExplainBoxView) explainBoxStub.inflate();
+        }
+        explainBox.setExplanation(script.getSentence(), script.getExplain(), false);
+        explainBox.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * Empty when no mondai shu is loaded or the index is past its last mondai.
      */
     @NonNull
     @Override
-    public final String getMondaiTitle() {
-        return melroTia != null && mondaiIndex.index < melroTia.getMondais().size()
+    public final String getTitle() {
+        return melroTia != null && mondaiIndex.mondaiIndex < melroTia.getMondais().size()
                 ? MondaiRepository.INSTANCE.getMondaiShortName(mondaiIndex) : "";
     }
 
@@ -201,13 +219,13 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
      */
     public final void advanceMondai() {
         if (player == null) return;
-        if (mondaiIndex.index < 0 || melroTia == null || melroTia.getMondais().size() <= 0 || mondaiIndex.index >= melroTia.getMondais().size()) {
+        if (mondaiIndex.mondaiIndex < 0 || melroTia == null || melroTia.getMondais().size() <= 0 || mondaiIndex.mondaiIndex >= melroTia.getMondais().size()) {
             return;
         }
 
-        if (mondaiIndex.index > melroTia.getMondais().size() - 1) return;
+        if (mondaiIndex.mondaiIndex > melroTia.getMondais().size() - 1) return;
 
-        if (mondaiIndex.index == melroTia.getMondais().size() - 1) {
+        if (mondaiIndex.mondaiIndex == melroTia.getMondais().size() - 1) {
             Context context = getContext();
             // The screen counts as on unless every display is off
             boolean screenOn = true;
@@ -241,9 +259,9 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
                 return;
             }
             // Screen off on the last mondai: wrap to the first so playback continues unattended.
-            mondaiIndex.index = 0;
+            mondaiIndex.mondaiIndex = 0;
         } else {
-            mondaiIndex.index++;
+            mondaiIndex.mondaiIndex++;
         }
 
         loadMondai();
@@ -269,11 +287,11 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
      * index or an empty or missing mondai shu leaves everything as it is.
      */
     public final void loadMondai() {
-        if (mondaiIndex.index < 0 || melroTia == null || melroTia.getMondais().size() <= 0 || mondaiIndex.index >= melroTia.getMondais().size()) {
+        if (mondaiIndex.mondaiIndex < 0 || melroTia == null || melroTia.getMondais().size() <= 0 || mondaiIndex.mondaiIndex >= melroTia.getMondais().size()) {
             return;
         }
 
-        Mondai mondai = melroTia.getMondais().get(mondaiIndex.index);
+        Mondai mondai = melroTia.getMondais().get(mondaiIndex.mondaiIndex);
 
         MondaiPosition position = new MondaiPosition(mondaiIndex);
 
@@ -331,16 +349,16 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
         player.stop();
         MondaiRepository repository = MondaiRepository.INSTANCE;
         // The sound file is read from the app's files directory under the name given by
-        // Analytics.getSoundFileName.
+        // Analytics.md5Hex.
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(new File(repository.context.getFilesDir(),
-                        Analytics.getSoundFileName(mondai.getSound())).getAbsolutePath())));
+                        Analytics.md5Hex(mondai.getSound())).getAbsolutePath())));
         player.setMediaSource(mediaSource);
         player.prepare();
         // The stored speed is applied after prepare, and playback then starts on its own.
         applyPlaybackSpeed();
         player.setPlayWhenReady(true);
-        titleView.setText(getMondaiTitle());
+        titleView.setText(getTitle());
     }
 
     /**
@@ -377,7 +395,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
 
         // try-with-resources closes the store even if the lookup throws.
         try (BookmarkStore store = new BookmarkStore()) {
-            boolean bookmarked = store.isBookmarked(MondaiRepository.INSTANCE.getMelroTia(mondaiIndex.shu).getName(), MondaiRepository.INSTANCE.getMondaiName(mondaiIndex));
+            boolean bookmarked = store.isBookmarked(MondaiRepository.INSTANCE.getMelroTia(mondaiIndex.shuIndex).getName(), MondaiRepository.INSTANCE.getMondaiName(mondaiIndex));
             bookmarkButton.setImageResource(bookmarked ? R.drawable.ic_bookmark : R.drawable.ic_bookmark_border);
         }
     }
@@ -438,7 +456,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
         }
 
         // mondaiIndex must be set by now, either from the arguments or the saved state.
-        melroTia = MondaiRepository.INSTANCE.getMelroTia(mondaiIndex.shu);
+        melroTia = MondaiRepository.INSTANCE.getMelroTia(mondaiIndex.shuIndex);
 
     }
 
@@ -507,7 +525,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
             // Scoped to the activity, so the billing state is shared with the activity and its
             // other fragments.
             viewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
-            viewModel.billingState.observe(getViewLifecycleOwner(), new ExamObserver(this, 2));
+            viewModel.status.observe(getViewLifecycleOwner(), new ExamObserver(this, 2));
         }
 
         return root;
@@ -585,7 +603,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
         }
 
         if (viewModel != null) {
-            BillingManager billingManager = viewModel.billingManager;
+            BillingManager billingManager = viewModel.manager;
             BillingTask task = new BillingTask(billingManager, 1);
             // Runs the billing task at once when connected. Otherwise it connects first and hands
             // the task to a SetupListener.

@@ -32,13 +32,13 @@ public final class SpeedDialogListener implements DialogInterface.OnClickListene
                 // Only the positive button (-1) moves to the section; other buttons only dismiss
                 // the dialog.
                 if (activityCallback != null && i == -1) {
-                    activityCallback.selectSection(questionFragment.mondaiIndex.section_index, false);
+                    activityCallback.showMondaiList(questionFragment.mondaiIndex.shuIndex, false);
                     return;
                 }
                 return;
             case 1:
                 // Resets to the section's first mondai before reloading.
-                this.fragment.mondaiIndex.mondai_index = 0;
+                this.fragment.mondaiIndex.mondaiIndex = 0;
                 this.fragment.loadMondai();
                 return;
             default:

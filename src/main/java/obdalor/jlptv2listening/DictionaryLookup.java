@@ -62,7 +62,7 @@ public final class DictionaryLookup {
 	}
 
 	@SuppressLint("StaticFieldLeak")
-	public final class DictionaryAsyncTask extends AsyncTask<String, Void, Pair<String, List<String>>> {
+	public static final class DictionaryAsyncTask extends AsyncTask<String, Void, Pair<String, List<String>>> {
 		public final DictionaryLookup owner = DictionaryLookup.INSTANCE;
 		public LookupCallback callback;
 
@@ -153,29 +153,29 @@ public final class DictionaryLookup {
 			// The callback must be a TrackBinding; other types throw ClassCastException here.
 			TrackBinding binding = (TrackBinding) callback;
 			QuestionFragment fragment = binding.fragment;
-			String query = binding.query;
-			int state = QuestionFragment.STATE;
+			String query = binding.name;
+			int state = QuestionFragment.DEFAULT_MODE;
 			// Nothing is shown once the fragment has no activity.
 			if (fragment.getActivity() != null) {
 				// inflate the dictionary box on first use
-				if (fragment.dictBoxView == null) {
+				if (fragment.offlineDictBox == null) {
 					// The dictionary box is inflated on first use; later lookups reuse it.
 					try {
-						(fragment.dictBoxView = (OfflineDictBoxView) fragment.dictBoxStub.inflate())
+						(fragment.offlineDictBox = (OfflineDictBoxView) fragment.offlineBoxStub.inflate())
 								.setListener(fragment.dictBoxListener);
 					} catch (Exception e) {
 					}
 				}
-				OfflineDictBoxView view = fragment.dictBoxView;
-				fragment.dictBoxView = view;
-				DictAdapter adapter = view.adapter;
+				OfflineDictBoxView view = fragment.offlineDictBox;
+				fragment.offlineDictBox = view;
+				DictAdapter adapter = view.wordAdapter;
 				// The word list is replaced, not appended to.
 				adapter.words.clear();
 				adapter.words.addAll(result.second);
 				adapter.notifyDataSetChanged();
-				view.titleView.setText(query);
-				view.resultView.setText(result.first);
-				fragment.dictBoxView.setVisibility(View.VISIBLE);
+				view.titleText.setText(query);
+				view.resultText.setText(result.first);
+				fragment.offlineDictBox.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -94,7 +94,7 @@ public class AnswerView extends ConstraintLayout implements View.OnClickListener
         // question null.
         v.setOnClickListener(v1 -> {
             Mondai mondai = getMondai();
-            String resPath = mondai.getMondaiWave();
+            String resPath = mondai.getSound();
             SoundManager.INSTANCE.reloadAudio(resPath);
             SoundManager.INSTANCE.startAudio();
         });
@@ -132,7 +132,7 @@ public class AnswerView extends ConstraintLayout implements View.OnClickListener
 
         actionText.setText(
             actionText.getContext()
-                .getString(R.string.label_please_select_one_answer, question.index+1)
+                .getString(R.string.label_please_select_one_answer, question.answerIndex+1)
         );
 
         answerImage.setImageResource(0);
@@ -149,9 +149,9 @@ public class AnswerView extends ConstraintLayout implements View.OnClickListener
 
         // Stored values are 1–4, keyed by question index and mondai name. 0 means nothing is
         // stored, and a SnappydbException also leaves it at 0.
-        try (AttemptStore store = new AttemptStore(question.location.melroTiaId)) {
+        try (AttemptStore store = new AttemptStore(question.position.shuIndex)) {
             String mondaiName = getMondai().getName();
-            int index = question.index;
+            int index = question.answerIndex;
             int userAnswer = 0;
             try {
                 DB db = store.getDb();
@@ -173,8 +173,8 @@ public class AnswerView extends ConstraintLayout implements View.OnClickListener
      * Looked up again on every call, through the question's mondai shu id and mondai index.
      */
     private Mondai getMondai() {
-        return MondaiRepository.INSTANCE.getMelroTia(question.location.melroTiaId)
-                .getMondais().get(question.location.mondaiIndex);
+        return MondaiRepository.INSTANCE.getMelroTia(question.position.shuIndex)
+                .getMondais().get(question.position.mondaiIndex);
     }
 
     /**
@@ -217,16 +217,16 @@ public class AnswerView extends ConstraintLayout implements View.OnClickListener
         // Marks update before the write, so a failed store still shows the new state.
         updateMarks();
 
-        try (AttemptStore store = new AttemptStore(question.location.melroTiaId)) {
+        try (AttemptStore store = new AttemptStore(question.position.shuIndex)) {
             // Selecting writes index+1. Unselecting deletes the key, so the next bindAnswer reads
             // it as no answer.
             if (selected[index]) {
                 String mondaiName = getMondai().getName();
-                int qIndex = question.index;
+                int qIndex = question.answerIndex;
                 store.getDb().putInt(store.buildKey(qIndex, mondaiName), index + 1); // lưu 1–4
             } else {
                 String mondaiName = getMondai().getName();
-                int qIndex = question.index;
+                int qIndex = question.answerIndex;
                 String key = store.buildKey(qIndex, mondaiName);
                 if (store.getDb().exists(key)) {
                     store.getDb().del(key);
