@@ -82,7 +82,7 @@ public final class PlaybackListener implements Player.Listener
                 if (currentItem != null)
                 {
                     // Entries named "SILENT15" keep the previous title and page.
-                    if ("SILENT15".equals(currentItem.name))
+                    if ("SILENT15".equals(currentItem.uri))
                         return;
                     PlaybackCallback callback = this.callback;
                     int itemId = getCurrentItemId();

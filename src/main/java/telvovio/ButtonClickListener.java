@@ -82,7 +82,7 @@ public final class ButtonClickListener implements View.OnClickListener
                 ActivityCallback activityCallback = this.fragment.callback;
                 
                 if (activityCallback != null)
-                    activityCallback.requestViewLastResult();
+                    activityCallback.showCurrentMondai();
                 return;
             }
             default:
@@ -90,7 +90,7 @@ public final class ButtonClickListener implements View.OnClickListener
                 ActivityCallback activityCallback = this.fragment.callback;
                 
                 if (activityCallback != null)
-                    activityCallback.requestBack();
+                    activityCallback.goBack();
                 return;
             }
         }

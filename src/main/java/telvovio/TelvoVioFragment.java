@@ -150,10 +150,12 @@ public class TelvoVioFragment extends Fragment
         AnswerStore answerStore = new AnswerStore(mondaiRepository.getNumberedName(melroTiaIndex));
         MelroTia answeredShu = mondaiRepository.getMelroTia(melroTiaIndex);
         int filledCount = 0;
+        int questionCount = 0;
         for (int mondaiIndex = 0; mondaiIndex < answeredShu.getMondais().size(); mondaiIndex++) {
             Mondai mondai = (Mondai) answeredShu.getMondais().get(mondaiIndex);
             for (int questionIndex = 0; questionIndex < mondai.getAnswer().size(); questionIndex++) {
-                int answer = answerStore.getAnswer(mondaiIndex, questionIndex);
+                questionCount++;
+                int answer = answerStore.getSelectedAnswer(mondaiIndex, questionIndex);
                 if (answer >= 1 && answer <= 4) {
                     filledCount++;
                 }
@@ -163,7 +165,7 @@ public class TelvoVioFragment extends Fragment
 
         progressView.setText(progressView.getContext().getString(R.string.pre_exam_label_filling_progress, new Object[]{
                 Integer.valueOf(filledCount),
-                Integer.valueOf(melroTia.getMondais().size())
+                Integer.valueOf(questionCount)
         }));
 
         // With no stored passed time the remaining time equals the full playlist duration.
@@ -189,7 +191,7 @@ public class TelvoVioFragment extends Fragment
         );
         
         // Enabled only when a previous result is stored.
-        viewResultButton.setEnabled(examStateLoader.getLastResult() != null);
+        viewResultButton.setEnabled(examStateLoader.load() != null);
         
         // "Begin" shows only while no time has been used; saved answers alone do not switch it to
         // "continue".

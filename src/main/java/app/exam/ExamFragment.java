@@ -105,7 +105,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
 
         player = new PlaybackListener(shuIndex, this);
         (player.exoPlayer = new ExoPlayer.Builder(context).build()).addListener(player);
-        player.dataSourceFactory = new PlaybackListener.AudioDataSourceFactory();
+        player.sourceFactory = new PlaybackListener.DataSourceFactory();
     }
 
     @Nullable
@@ -136,7 +136,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
         FragmentActivity activity = getActivity();
         if (activity != null) {
             viewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
-            viewModel.billingState.observe(getViewLifecycleOwner(), new ExamObserver(this, 0));
+            viewModel.status.observe(getViewLifecycleOwner(), new ExamObserver(this, 0));
         }
         return view;
     }
@@ -174,7 +174,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
 
         // Stop first so the playlist rebuilt on every resume replaces the one already prepared.
         player.exoPlayer.stop();
-        ProgressiveMediaSource.Factory audioFactory = new ProgressiveMediaSource.Factory(player.dataSourceFactory);
+        ProgressiveMediaSource.Factory audioFactory = new ProgressiveMediaSource.Factory(player.sourceFactory);
         ProgressiveMediaSource.Factory rawFactory = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(App.instance));
         ConcatenatingMediaSource playlistSource = new ConcatenatingMediaSource();
         for (PlaylistEntry entry : player.playlist.entries) {
@@ -189,7 +189,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
         }
         player.exoPlayer.prepare(playlistSource);
 
-        ExamStateLoader stateLoader = ((ExamFragment) player.owner).positionStore;
+        ExamStateLoader stateLoader = ((ExamFragment) player.host).positionStore;
         long passedTime = 0L;
         if (stateLoader != null) {
             try {
@@ -204,7 +204,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
 
         // find the playlist entry containing the saved position
         Iterator<PlaylistEntry> iterator = player.playlist.entries.iterator();
-        PlaybackListener.SeekPosition seekPosition;
+        PlaybackListener.TimedItem seekPosition;
         // Subtract entry durations until the remainder fits in one entry. With durations 30000,
         // 15000, 40000 and passedTime 50000, this seeks 5000 ms into the third entry. A remainder
         // equal to a duration seeks to the end of that entry, not the start of the next. A saved
@@ -218,7 +218,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
             PlaylistEntry entry = iterator.next();
             long duration = entry.duration;
             if (passedTime <= duration) {
-                seekPosition = new PlaybackListener.SeekPosition(entry, passedTime);
+                seekPosition = new PlaybackListener.TimedItem(entry, passedTime);
                 break;
             }
             passedTime -= duration;
@@ -226,7 +226,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
         if (seekPosition != null) {
             // The entry index is used as the window index, so it must match the entry's order in
             // the concatenated source.
-            player.exoPlayer.seekTo(seekPosition.entry.index, seekPosition.offset);
+            player.exoPlayer.seekTo(seekPosition.item.index, seekPosition.offset);
             player.exoPlayer.setPlayWhenReady(true);
         }
 
@@ -235,7 +235,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
         handler = new Handler();
         updateRemainingTime();
         if (viewModel != null) {
-            BillingManager billingManager = viewModel.billingManager;
+            BillingManager billingManager = viewModel.manager;
             BillingTask billingTask = new BillingTask(billingManager, 1);
             // When the billing client is not connected, the task runs from the setup listener once
             // the connection is made.
@@ -382,12 +382,12 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
         positionStorage.close();
 
         AnswerStore answerStore = new AnswerStore(MondaiRepository.INSTANCE.getNumberedName(shuIndex));
-        answerStore.reset();
+        answerStore.clear();
         answerStore.close();
 
 
         if (hostListener != null) {
-            hostListener.onExamRestarted();
+            hostListener.resetCurrentMondai();
         }
     }
 

@@ -40,7 +40,7 @@ public final class ExamObserver implements Observer {
             case 0: {
                 ExamFragment e = (ExamFragment) fragment;
                 PurchaseStatus status = (PurchaseStatus) p1;
-                int code = status.code;
+                int code = status.state;
 
                 // Codes 0 and 2 show the banner; any other code tears it down.
                 if (code == 0 || code == 2) {
@@ -101,7 +101,7 @@ public final class ExamObserver implements Observer {
             default: {
                 QuestionFragment q = (QuestionFragment) fragment;
                 PurchaseStatus status = (PurchaseStatus) p1;
-                int code = status.code;
+                int code = status.state;
 
                 // Same steps as mode 0, for the question screen's adWrapper.
                 if (code == 0 || code == 2) {

@@ -238,19 +238,19 @@ public class ExamResultFragment extends Fragment implements AnswerListener {
 	}
 
 	@Override
-	public final void onAnswerUpdated(AnswerKey mondaiKey, int ans) {
+	public final void onAnswerSelected(AnswerKey mondaiKey, int ans) {
 	}
 
 	/**
 	 * listener is set only when the host context implements ActivityCallback.
 	 */
 	@Override
-	public final void onAnswerSelected(
+	public final void onAnswerClick(
 			View v,
 			AnswerKey mondaiKey
 	) {
 		if (listener != null) {
-			listener.onMondaiSelected(mondaiKey.position);
+			listener.showMondaiResult(mondaiKey.position);
 		}
 	}
 }

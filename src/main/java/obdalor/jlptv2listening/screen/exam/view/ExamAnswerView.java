@@ -90,13 +90,13 @@ public class ExamAnswerView extends ConstraintLayout implements RadioGroup.OnChe
         if (this.displayMode != 0) {
             linkToButton.setVisibility(VISIBLE);
             linkToButton.setOnClickListener(v -> {
-                answerListener.onViewKeyRequested(question);
+                answerListener.onAnswerClick(v, question);
             });
         } else {
             linkToButton.setVisibility(GONE);
         }
 
-        Answer answer = mondai.getAnswer().get(question.index);
+        Answer answer = mondai.getAnswer().get(question.answerIndex);
         correctAnswer = answer.getAnswer();
         Context context = getContext();
 
@@ -133,7 +133,7 @@ public class ExamAnswerView extends ConstraintLayout implements RadioGroup.OnChe
                     .getString(
                         R.string.label_mondai_name_and_question_index,
                         mondai.getName(),
-                        question.index+1
+                        question.answerIndex+1
                     )
             );
         }
@@ -165,7 +165,7 @@ public class ExamAnswerView extends ConstraintLayout implements RadioGroup.OnChe
         }
 
         if (displayMode == 1) {
-            answerButtons[mondai.getAnswer().get(question.index).getAnswer()-1].setBackgroundColor(
+            answerButtons[mondai.getAnswer().get(question.answerIndex).getAnswer()-1].setBackgroundColor(
                 rightColor
             );
         }

@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * Receives the exam player's events while the exam screen has a view.
+ */
+public interface PlaybackCallback {
+}
