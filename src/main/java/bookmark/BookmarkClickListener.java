@@ -2,7 +2,6 @@ package bookmark;
 
 import android.view.View;
 
-import data.MondaiPosition;
 import explain.BookmarkStore;
 import obdalor.jlptv2listening.MondaiRepository;
 import obdalor.jlptv2listening.model.MelroTia;

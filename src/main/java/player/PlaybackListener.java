@@ -81,7 +81,7 @@ public final class PlaybackListener implements Player.Listener
                 PlaylistEntry currentItem = getCurrentItem();
                 if (currentItem != null)
                 {
-                    // Entries named "SILENT15" keep the previous title and page.
+                    // Entries whose uri is "SILENT15" keep the previous title and page.
                     if ("SILENT15".equals(currentItem.uri))
                         return;
                     PlaybackCallback callback = this.callback;

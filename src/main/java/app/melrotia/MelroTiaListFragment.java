@@ -139,6 +139,7 @@ public class MelroTiaListFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_all_mondai_shu, viewGroup, false);
+        view.findViewById(R.id.btnBack).setOnClickListener(v -> this.host.goBack());
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.melroTiaRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(viewGroup.getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));

@@ -62,8 +62,8 @@ public class SummaryFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.btnClear).setOnClickListener(v -> new AlertDialog.Builder(v.getContext())
                 .setMessage(R.string.summary_clear_message)
-                .setPositiveButton(R.string.summary_yes, new ExamDialogListener(this, 1))
-                .setNegativeButton(R.string.summary_no, null)
+                .setPositiveButton(R.string.dialog_label_yes, new ExamDialogListener(this, 1))
+                .setNegativeButton(R.string.dialog_label_no, null)
                 .show());
         return view;
     }

@@ -55,6 +55,7 @@ public class BillingTest {
 
         f.removeAdsButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, BillingClient.launches);
         assertSame(before, f.billingViewModel.status.getValue());
         assertEquals(View.VISIBLE, f.removeAdsButton.getVisibility());
     }

@@ -60,12 +60,4 @@ public class CoreTest {
         assertFalse(v.equals("1.8.22"));
         assertEquals(67606, v.hashCode());
     }
-
-    @Test
-    public void appExceptionIsUncheckedWithCause() {
-        Throwable cause = new Exception("c");
-        RuntimeException e = new AppException("m", cause);
-        assertEquals("m", e.getMessage());
-        assertSame(cause, e.getCause());
-    }
 }

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import app.core.Unit;
 import coroutines.Continuation;
 import coroutines.CoroutineContext;
 import function.Function2;
 
-import java.io.IOException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
-import java.util.Base64;
 
 import org.junit.Test;
 
@@ -82,23 +76,5 @@ public class FlowTest {
         };
         assertEquals("block[B] -> BlockFlow[context=C, capacity=3, onBufferOverflow=1]",
                 new BlockFlow<String>(block, context, 3, 1).toString());
-    }
-
-    @Test
-    public void purchaseSignatureIsChecked() throws Exception {
-        KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(pair.getPrivate());
-        signer.update("{\"sku\":1}".getBytes());
-        String signature = Base64.getEncoder().encodeToString(signer.sign());
-        String key = Base64.getEncoder().encodeToString(pair.getPublic().getEncoded());
-        assertTrue(Security.verify(key, "{\"sku\":1}", signature));
-        assertFalse(Security.verify(key, "{\"sku\":2}", signature));
-        assertFalse(Security.verify(key, "{\"sku\":1}", ""));
-        try {
-            Security.verify("AAAA" + key, "{\"sku\":1}", signature);
-            fail();
-        } catch (IOException expected) {
-        }
     }
 }

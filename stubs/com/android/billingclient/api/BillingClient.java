@@ -15,6 +15,8 @@ import java.util.List;
 public final class BillingClient {
     /** Purchases the client reports as owned; only a test's call fills it. */
     private static final List<Purchase> owned = new ArrayList<>();
+    /** Purchase flows launched, for tests. */
+    public static int launches;
 
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,6 +33,7 @@ public final class BillingClient {
     /** Test hook: forget the purchases added by tests. */
     public static void clearOwnedPurchases() {
         owned.clear();
+        launches = 0;
     }
 
     public static Builder newBuilder(Context context) {
@@ -72,6 +75,7 @@ public final class BillingClient {
 
     /** The flow opens and the user backs out: the listener hears USER_CANCELED with no purchases. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        launches++;
         handler.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResult.USER_CANCELED), null));
         return new BillingResult(BillingResult.OK);
     }
