@@ -3,63 +3,43 @@ package media;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
-import androidx.media3.common.C;
-import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.datasource.TransferListener;
 
 import java.io.IOException;
-import java.io.RandomAccessFile;
 
 /**
- * Reads a downloaded sound from a local file, the data spec's uri being the file's path.
+ * Reads a downloaded sound from a local file, the data spec's uri being the file's path; media3's
+ * FileDataSource does the reading.
  */
-public final class QuestionDataSource extends BaseDataSource {
-    public RandomAccessFile file;
-    public Uri uri;
-    public long bytesRemaining;
+public final class QuestionDataSource implements DataSource {
+    public final FileDataSource file = new FileDataSource();
 
-    public QuestionDataSource() {
-        super(false);
+    @Override
+    public void addTransferListener(TransferListener transferListener) {
+        file.addTransferListener(transferListener);
     }
 
     @Override
     public long open(DataSpec dataSpec) throws IOException {
-        uri = dataSpec.uri;
-        transferInitializing(dataSpec);
-        file = new RandomAccessFile(uri.getPath(), "r");
-        file.seek(dataSpec.position);
-        bytesRemaining = dataSpec.length == C.LENGTH_UNSET ? file.length() - dataSpec.position : dataSpec.length;
-        transferStarted(dataSpec);
-        return bytesRemaining;
+        return file.open(dataSpec);
     }
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        if (length == 0) return 0;
-        if (bytesRemaining == 0) return C.RESULT_END_OF_INPUT;
-        int read = file.read(buffer, offset, (int) Math.min(length, bytesRemaining));
-        if (read < 0) return C.RESULT_END_OF_INPUT;
-        bytesRemaining -= read;
-        bytesTransferred(read);
-        return read;
+        return file.read(buffer, offset, length);
     }
 
     @Nullable
     @Override
     public Uri getUri() {
-        return uri;
+        return file.getUri();
     }
 
     @Override
     public void close() throws IOException {
-        uri = null;
-        try {
-            if (file != null) file.close();
-        } finally {
-            if (file != null) {
-                file = null;
-                transferEnded();
-            }
-        }
+        file.close();
     }
 }
