@@ -3,16 +3,21 @@ package range;
 import h.IntIterator;
 
 /**
- * Ints from first to last by step; last is first plus a whole number of steps.
+ * Ints from first by step, up to the given end; last is the last of them that does not pass
+ * that end.
  */
 public class IntProgression implements Iterable<Integer> {
     public final int first;
     public final int last;
     public final int step;
 
-    public IntProgression(int first, int last, int step) {
+    public IntProgression(int first, int end, int step) {
         this.first = first;
-        this.last = last;
+        if (step > 0 && first <= end)
+            end -= (int) (((long) end - first) % step);
+        else if (step < 0 && first >= end)
+            end += (int) (((long) first - end) % -(long) step);
+        this.last = end;
         this.step = step;
     }
 

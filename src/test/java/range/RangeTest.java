@@ -11,8 +11,10 @@ import java.util.NoSuchElementException;
 
 import org.junit.Test;
 
+import h.IntIterator;
+
 public class RangeTest {
-    static List<Integer> all(IntProgressionIterator it) {
+    static List<Integer> all(IntIterator it) {
         List<Integer> values = new ArrayList<>();
         while (it.hasNext()) values.add(it.nextInt());
         try {
@@ -37,10 +39,12 @@ public class RangeTest {
         assertEquals("1..0", IntRange.EMPTY.toString());
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void progressionIteratorStepsBothWays() {
         assertEquals(List.of(1, 4, 7), all(new IntProgressionIterator(1, 7, 3)));
         assertEquals(List.of(5, 3, 1), all(new IntProgressionIterator(5, 1, -2)));
         assertEquals(List.of(), all(new IntProgressionIterator(1, 0, 1)));
+        assertEquals(List.of(1, 4, 7), all(new IntProgression(1, 8, 3).iterator()));
+        assertEquals(List.of(10, 6, 2), all(new IntProgression(10, 1, -4).iterator()));
     }
 }
