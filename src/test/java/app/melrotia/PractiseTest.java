@@ -17,6 +17,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.home.TopFragment;
 import app.summary.SummaryFragment;
 import data.MondaiPosition;
 import explain.QuestionFragment;
@@ -154,12 +156,17 @@ public class PractiseTest {
         return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
-    @Test
-    public void summaryShowsClearsAndOpensAnswers() throws Exception {
+    // Set 1 is downloaded: its sound files are in the files dir.
+    static void downloadedSet1() throws IOException {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         for (Mondai m : MondaiRepository.INSTANCE.getMelroTia(1).getMondais()) {
             assertTrue(new File(dir, Analytics.md5Hex(m.getSound())).createNewFile());
         }
+    }
+
+    @Test
+    public void summaryShowsClearsAndOpensAnswers() throws Exception {
+        downloadedSet1();
         MelroTiaListFragment f = openPractise();
         set(f, 1).linkToSummaryButton.performClick();
         idle();
@@ -183,5 +190,33 @@ public class PractiseTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("-", answers(s, 0));
+    }
+
+    @Test
+    public void endOfSetSummaryTakesTheQuestionsPlaceAndBackLeavesOneScreen() throws Exception {
+        downloadedSet1();
+        MelroTiaListFragment f = openPractise();
+        set(f, 1).performClick();
+        idle();
+        row(current(), R.id.recyclerView, 1).performClick();
+        idle();
+        // Next on the set's last question asks for the summary: Yes.
+        current().requireView().findViewById(R.id.next).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of(SummaryFragment.class), screens());
+        for (Class<?> under : List.of(MondaiSelectFragment.class, MelroTiaListFragment.class, TopFragment.class)) {
+            activity.onBackPressed();
+            idle();
+            assertEquals(List.of(under), screens());
+        }
+    }
+
+    List<Class<?>> screens() {
+        List<Class<?>> screens = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            screens.add(fragment.getClass());
+        }
+        return screens;
     }
 }

@@ -419,6 +419,13 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
            fragmentManager.popBackStack();
 
         } else {
+            // The summary takes the place of the screen that asked for it: that screen's back
+            // stack entry is popped first and the summary comes with an entry of its own, so
+            // popping returns to the screen under it.
+            if (!addToBackStack && fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStackImmediate();
+                addToBackStack = true;
+            }
             Fragment fragment = new SummaryFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("mondai_shu", listId);
