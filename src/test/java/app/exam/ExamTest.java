@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,16 +48,20 @@ import telvovio.TelvoVioFragment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExamTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         // Robolectric does not start the manifest's providers; Picasso needs its own.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Set 0 is downloaded: its sound files are in the files dir.
-        for (Mondai m : MondaiRepository.INSTANCE.getMelroTia(0).getMondais()) {
-            new File(activity.getFilesDir(), Analytics.md5Hex(m.getSound())).createNewFile();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        // Sets 0 and 1 are downloaded: their sound files are in the files dir.
+        for (int set = 0; set < 2; set++) {
+            for (Mondai m : MondaiRepository.INSTANCE.getMelroTia(set).getMondais()) {
+                new File(activity.getFilesDir(), Analytics.md5Hex(m.getSound())).createNewFile();
+            }
         }
     }
 
@@ -87,6 +92,10 @@ public class ExamTest {
 
     AllMelroTiaFragment openList() throws InterruptedException {
         activity.findViewById(R.id.cardExam).performClick();
+        return listReady();
+    }
+
+    AllMelroTiaFragment listReady() throws InterruptedException {
         AllMelroTiaFragment f = (AllMelroTiaFragment) current();
         for (int i = 0; i < 500 && f.adapter.selectedStatuses.isEmpty(); i++) {
             Thread.sleep(10);
@@ -129,6 +138,17 @@ public class ExamTest {
         assertEquals("Begin", text(R.id.btnContinue));
         assertFalse(f.viewResultButton.isEnabled());
         assertEquals(3, f.tabIndicator.getTabCount());
+    }
+
+    @Test
+    public void recreationKeepsTheExamModeAndTheChosenSet() throws Exception {
+        openList();
+        activity = controller.recreate().get();
+        row(listReady(), R.id.melroTiaRecycler, 1).performClick();
+        assertTrue(current() instanceof TelvoVioFragment);
+        activity = controller.recreate().get();
+        click(R.id.btnContinue);
+        assertEquals(1, ((ExamFragment) current()).shuIndex);
     }
 
     @Test
