@@ -67,7 +67,7 @@ public class QuestionScreenTest {
     MainActivity a;
     QuestionFragment q;
 
-    static void unzip(String asset) throws IOException {
+    public static void unzip(String asset) throws IOException {
         try (ZipInputStream in = new ZipInputStream(App.instance.getAssets().open(asset))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 try (OutputStream out = new FileOutputStream(new File(App.instance.getFilesDir(), e.getName()))) {

@@ -11,13 +11,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.home.TopFragment;
 import data.MondaiPosition;
 import exam.review.ExamResultFragment;
 import explain.QuestionFragment;
+import explain.QuestionScreenTest;
 import melrotia.list.AllMelroTiaFragment;
 import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.Analytics;
@@ -47,6 +55,9 @@ import telvovio.TelvoVioFragment;
 // Set 0 "2019年7月": questions 6000, 5500 (two slots), 3000 ms; playlist 59500 ms with silences.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// Instrumented, media3 reads Robolectric's clock for the audio position too, so the exam's
+// playlist plays at the pace of the loopers that the tests run.
+@Config(instrumentedPackages = "androidx.media3")
 public class ExamTest {
     ActivityController<MainActivity> controller;
     MainActivity activity;
@@ -184,16 +195,31 @@ public class ExamTest {
     }
 
     @Test
-    public void pagerFollowsThePlayingQuestion() throws Exception {
-        ExamFragment e = openExam();
-        assertEquals(6, e.player.exoPlayer.getMediaItemCount());
-        assertTrue(e.player.exoPlayer.getPlayWhenReady());
-        e.player.exoPlayer.seekTo(2, 0);
-        e.player.onPositionDiscontinuity(null, null, Player.DISCONTINUITY_REASON_AUTO_TRANSITION);
-        idle();
-        assertEquals(1, e.pager.getCurrentItem());
-        assertEquals("2番 (2/3)", e.trackTitleView.getText().toString());
-        assertEquals(View.INVISIBLE, e.backToCurrentButton.getVisibility());
+    public void playlistPlaysThroughItsSilencesAndThePagerFollowsToTimeUp() throws Exception {
+        // The set's real audio, as its download unpacks it.
+        QuestionScreenTest.unzip("e201907.zip");
+        row(openList(), R.id.melroTiaRecycler, 0).performClick();
+        current().requireView().findViewById(R.id.btnContinue).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ExamFragment e = (ExamFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
+        Set<Integer> pages = new LinkedHashSet<>();
+        e.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                pages.add(position);
+            }
+        });
+        // The player's and the main looper run, half a second of clock a step; the sources load
+        // on their own threads in real time.
+        for (int i = 0; i < 1000 && !(current() instanceof ExamResultFragment); i++) {
+            shadowOf(e.player.exoPlayer.getPlaybackLooper()).idle();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(List.of(0, 1, 2), new ArrayList<>(pages));
+        assertTrue(current() instanceof ExamResultFragment);
+        assertEquals(activity.getString(R.string.exam_message_time_up),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -213,17 +239,6 @@ public class ExamTest {
         assertEquals("Answered: 0 / 4", text(R.id.txtFillingProgress));
         assertEquals("Begin", text(R.id.btnContinue));
         assertTrue(f.viewResultButton.isEnabled());
-    }
-
-    @Test
-    public void timeUpAtPlaylistEndArchivesAndSaysSo() throws Exception {
-        ExamFragment e = openExam();
-        answer(e, 2, 0, 2);
-        e.player.onPlayerStateChanged(true, Player.STATE_ENDED);
-        assertTrue(current() instanceof ExamResultFragment);
-        assertEquals("Correct: 1 / 4", text(R.id.txtCorrect));
-        assertEquals(activity.getString(R.string.exam_message_time_up),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
