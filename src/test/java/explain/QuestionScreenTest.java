@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,6 +64,9 @@ import prefetch.PrefetchTask;
 
 /** The question screen of the downloaded set 0 (2019年7月: 3 questions, 6000 / 5500 / 3000 ms). */
 @RunWith(RobolectricTestRunner.class)
+// Instrumented, media3 reads Robolectric's clock for the audio position too, so playback
+// moves at the pace of the loopers that the tests run and not of the machine.
+@Config(instrumentedPackages = "androidx.media3")
 public class QuestionScreenTest {
     MainActivity a;
     QuestionFragment q;
@@ -129,13 +133,15 @@ public class QuestionScreenTest {
         open(0);
         assertEquals(6000, q.player.getDuration());
         q.player.setPlayWhenReady(false);
+        // The player's clock ends a few ms past the duration; replay goes 5 s back from there.
+        long end = q.player.getCurrentPosition();
         click(R.id.replay5);
-        assertEquals(1000, q.player.getCurrentPosition());
+        assertEquals(end - 5000, q.player.getCurrentPosition());
         until(() -> q.player.getPlaybackState() == Player.STATE_READY);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("00:01", q.timeLeftView.getText().toString());
         assertEquals("00:06", q.durationView.getText().toString());
-        assertEquals(1000, q.seekBar.getProgress());
+        assertEquals(end - 5000, q.seekBar.getProgress());
         assertEquals(6000, q.seekBar.getMax());
         click(R.id.replay5);
         assertEquals(0, q.player.getCurrentPosition());
