@@ -55,8 +55,9 @@ public final class CallServerInterceptor implements Interceptor {
         chain.eventListener.getClass();
         exchange.writeRequestHeaders(request);
         chain.eventListener.getClass();
-        if (Security.permitsRequestBody(request.method)) {
-            request.getClass();
+        if (Security.permitsRequestBody(request.method) && request.body != null) {
+            Buffer body = request.body;
+            new ForwardingSink(exchange.createRequestBody(request, body.size())).write(body, body.size());
         }
         exchange.finishRequest();
         chain.eventListener.getClass();

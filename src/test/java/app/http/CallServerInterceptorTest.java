@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import conn.Connection;
 import conn.StreamAllocation;
+import io.Buffer;
 import io.Sink;
 
 import java.net.ProtocolException;
@@ -32,7 +33,9 @@ public class CallServerInterceptorTest {
 
     final Exchange exchange = new Exchange() {
         public void writeRequestHeaders(Request request) { calls.add("headers " + request.method); }
-        public Sink createRequestBody(Request request, long contentLength) { calls.add("body"); return null; }
+        public Sink createRequestBody(Request request, long contentLength) {
+            return (source, n) -> calls.add("body " + contentLength + " " + source.toString().substring(0, (int) n));
+        }
         public void flushRequest() { calls.add("flush"); }
         public void finishRequest() { calls.add("finish"); }
         public Response.Builder readResponseHeaders(boolean expectContinue) { calls.add("read"); return responses.removeFirst(); }
@@ -47,7 +50,10 @@ public class CallServerInterceptorTest {
     }
 
     Response call(boolean webSocket, Map<String, String> requestHeaders) throws Exception {
-        Request request = new Request("GET", requestHeaders);
+        return call(webSocket, new Request("GET", requestHeaders));
+    }
+
+    Response call(boolean webSocket, Request request) throws Exception {
         return new CallServerInterceptor(webSocket).intercept(
                 new InterceptorChain(request, exchange, new StreamAllocation(connection), connection, new Object()));
     }
@@ -63,6 +69,15 @@ public class CallServerInterceptorTest {
         assertEquals("GET", response.request.method);
         assertTrue(response.sentRequestAtMillis <= response.receivedResponseAtMillis);
         assertFalse(connection.noNewStreams);
+    }
+
+    @Test
+    public void postWritesItsBodyBeforeFinishing() throws Exception {
+        respond(200);
+        Buffer content = new Buffer();
+        content.writeBytes("a=1".getBytes());
+        call(false, new Request("POST", Collections.emptyMap(), content));
+        assertEquals(List.of("headers POST", "body 3 a=1", "finish", "read", "open 200"), calls);
     }
 
     @Test
