@@ -32,22 +32,22 @@ public final class DownloadStateListener implements SplitInstallStateUpdatedList
                         if (status != 8) {
                             return;
                         }
-                        // If the confirmation dialog cannot be shown, the failure is only logged
-                        // and the request stays pending.
+                        // If the confirmation dialog cannot be shown, the row is reset and the
+                        // slot freed below, as for a failure.
                         try {
                             melroTiaListFragment.splitInstallManager.startConfirmationDialogForResult(splitInstallSessionState, melroTiaListFragment.requireActivity(), 1101);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return;
+                            melroTiaListFragment.viewModel.updateModuleStatus(melroTiaListFragment.pendingRequest.position, 0);
                         }
                     }
                 } else {
                     melroTiaListFragment.viewModel.updateModuleStatus(melroTiaListFragment.pendingRequest.position, 0);
                     Toast.makeText(App.instance, android.support.v4.media.a_2.r("Fail to download data ").append(melroTiaListFragment.pendingRequest.moduleName).toString(), 0).show();
                 }
-                // Failed and canceled sessions both free the slot and move on to the next queued
-                // position. Only a failure resets the row to 0 and shows a toast.
+                // Failed, canceled and unconfirmable sessions free the slot and move on to the next
+                // queued position. A cancel leaves the row as it is; only a failure shows a toast.
                 melroTiaListFragment.busy = false;
                 melroTiaListFragment.pendingRequest = null;
                 melroTiaListFragment.startNextInstall();

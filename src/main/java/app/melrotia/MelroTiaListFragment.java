@@ -86,6 +86,7 @@ public class MelroTiaListFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(App.instance, "Error " + e, 0).show();
+            this.viewModel.updateModuleStatus(i, 0);
             this.busy = false;
             this.pendingRequest = null;
             startNextInstall();
@@ -146,9 +147,9 @@ public class MelroTiaListFragment extends BaseFragment {
         MelroTiaAdapter melroTiaAdapter = new MelroTiaAdapter(this.rowClickListener, this.summaryListener, this.downloadListener);
         this.adapter = melroTiaAdapter;
         recyclerView.setAdapter(melroTiaAdapter);
-        // These observers follow the activity lifecycle, not the view's.
-        this.viewModel.statuses.observe(requireActivity(), new MelroTiaObserver(this, 0));
-        this.viewModel.progress.observe(requireActivity(), new MelroTiaObserver(this, 1));
+        // These observers follow the view's lifecycle, so each view's observers go with it.
+        this.viewModel.statuses.observe(getViewLifecycleOwner(), new MelroTiaObserver(this, 0));
+        this.viewModel.progress.observe(getViewLifecycleOwner(), new MelroTiaObserver(this, 1));
         return view;
     }
 

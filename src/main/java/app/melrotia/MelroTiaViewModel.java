@@ -33,4 +33,9 @@ public final class MelroTiaViewModel extends ViewModel {
         value.set(i, Integer.valueOf(i2));
         this.statuses.postValue(value);
     }
+
+    @Override
+    protected final void onCleared() {
+        this.executor.shutdown();
+    }
 }

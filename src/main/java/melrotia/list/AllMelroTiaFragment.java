@@ -88,9 +88,8 @@ public class AllMelroTiaFragment extends Fragment {
 
 		view2.setAdapter(adapter);
 
-		// The activity is the lifecycle owner here, so updates follow the activity's lifecycle,
-		// not this view's.
-		viewModel.statuses.observe(requireActivity(), new ExamObserver(this, 1));
+		// The view is the lifecycle owner here, so updates follow this view's lifecycle.
+		viewModel.statuses.observe(getViewLifecycleOwner(), new ExamObserver(this, 1));
 
 		return view;
 	}

@@ -1,6 +1,7 @@
 package app.melrotia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,26 @@ public class PractiseTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Fail to download data"));
         // "2019年7月" gives the six-character "e20197", which becomes "e201907".
         assertEquals(List.of(List.of("e201812"), List.of("e201907")), SplitInstallManager.deferredUninstalls);
+    }
+
+    @Test
+    public void anInstalledModuleThatCannotBeOpenedGoesBackToDownload() throws Exception {
+        // Installed, yet its zip is not among the assets.
+        SplitInstallManager.installedModules.add("e202007");
+        MelroTiaListFragment f = openPractise();
+        set(f, 2).downloadButton.performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        assertEquals("download", shown(f, 2));
+    }
+
+    @Test
+    public void leavingTheListDropsItsObservers() throws Exception {
+        MelroTiaListFragment f = openPractise();
+        activity.onBackPressed();
+        idle();
+        assertFalse(f.viewModel.statuses.hasObservers());
+        assertFalse(f.viewModel.progress.hasObservers());
     }
 
     static String last(List<String> l) {
