@@ -196,9 +196,9 @@ public class ExamResultFragment extends Fragment implements AnswerListener {
 		recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 
 		toggleGroup.addOnButtonCheckedListener(new ReviewToggleListener(this));
-		// Adding the listener does not report a button that is already checked, so on a fresh
-		// start that filter is applied here. -1 means no button is checked.
-		if (savedInstanceState == null && toggleGroup.getCheckedButtonId() != -1) {
+		// Adding the listener does not report a button that is already checked, so that filter is
+		// applied here, on a fresh start and after recreation alike. -1 means no button is checked.
+		if (toggleGroup.getCheckedButtonId() != -1) {
 			applyFilter(toggleGroup.getCheckedButtonId(), true);
 		}
 	}

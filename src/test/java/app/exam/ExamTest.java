@@ -250,6 +250,10 @@ public class ExamTest {
         e.restartExam();
         ExamResultFragment r = (ExamResultFragment) current();
         assertEquals(4, r.adapter.getItemCount());
+        // Recreated with the default filter still checked, the list is filled again.
+        activity = controller.recreate().get();
+        r = (ExamResultFragment) current();
+        assertEquals(4, r.adapter.getItemCount());
         int[][] filters = {{R.id.optShowCorrect, 2}, {R.id.optShowIncorrect, 1}, {R.id.optShowSkipped, 1}, {R.id.optShowAll, 4}};
         for (int[] filter : filters) {
             click(filter[0]);
@@ -276,9 +280,11 @@ public class ExamTest {
         activity.onBackPressed();
         assertTrue(current() instanceof TelvoVioFragment);
         click(R.id.btnBack);
-        assertTrue(current() instanceof AllMelroTiaFragment);
+        AllMelroTiaFragment list = (AllMelroTiaFragment) current();
         click(R.id.btnBack);
         assertTrue(current() instanceof TopFragment);
+        // The list's observers went with its views.
+        assertFalse(list.viewModel.statuses.hasObservers());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
