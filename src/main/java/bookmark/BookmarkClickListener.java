@@ -40,7 +40,12 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 // refresh keeps the rows matching the list.
                 if (index >= 0) {
                     adapter.items.remove(index);
-                    adapter.notifyItemRemoved(index);
+                    // The last row does not go: it becomes the placeholder.
+                    if (adapter.items.isEmpty()) {
+                        adapter.notifyItemChanged(index);
+                    } else {
+                        adapter.notifyItemRemoved(index);
+                    }
                 }
                 else {
                     adapter.notifyDataSetChanged();

@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // When the newest entry was pushed while a summary was showing, popping returns to that
-        // summary instead of creating a duplicate. This needs at least two entries.
-        if (fragmentManager.getBackStackEntryCount() >= 2 && SummaryFragment.class.getName().equals(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName())) {
+        // summary instead of creating a duplicate.
+        if (fragmentManager.getBackStackEntryCount() >= 1 && SummaryFragment.class.getName().equals(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName())) {
            fragmentManager.popBackStack();
 
         } else {
