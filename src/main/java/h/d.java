@@ -1,7 +1,7 @@
 package h;
 
 /**
- * Root of the text helpers' class chain (w.d, w.e, w.f_2, w.g_2).
+ * Root of the text helpers' class chain (text.d, text.e, text.f_2, text.Strings).
  */
 public class d {
 }

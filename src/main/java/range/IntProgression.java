@@ -1,7 +1,5 @@
 package range;
 
-import h.IntIterator;
-
 /**
  * Ints from first by step, up to the given end; last is the last of them that does not pass
  * that end.

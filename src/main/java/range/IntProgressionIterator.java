@@ -1,7 +1,5 @@
 package range;
 
-import h.IntIterator;
-
 import java.util.NoSuchElementException;
 
 public final class IntProgressionIterator extends IntIterator

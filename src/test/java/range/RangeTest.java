@@ -11,8 +11,6 @@ import java.util.NoSuchElementException;
 
 import org.junit.Test;
 
-import h.IntIterator;
-
 public class RangeTest {
     static List<Integer> all(IntIterator it) {
         List<Integer> values = new ArrayList<>();

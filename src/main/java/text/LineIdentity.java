@@ -1,4 +1,4 @@
-package w;
+package text;
 
 import function.Function1;
 
@@ -8,13 +8,13 @@ import runtime.Lambda;
 /**
  * Maps each line to itself.
  */
-public final class c extends Lambda implements Function1 {
+public final class LineIdentity extends Lambda implements Function1 {
 	/**
 	 * Shared instance; the lambda holds no state, so one copy serves every caller.
 	 */
-	public static final c c = new c();
+	public static final LineIdentity INSTANCE = new LineIdentity();
 
-	public c() {
+	public LineIdentity() {
 		super(1);
 	}
 

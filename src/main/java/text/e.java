@@ -1,4 +1,4 @@
-package w;
+package text;
 
 /**
  * Link of the text helpers' class chain between d and f_2.

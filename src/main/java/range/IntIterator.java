@@ -1,4 +1,4 @@
-package h;
+package range;
 
 import java.util.Iterator;
 

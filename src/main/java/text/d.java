@@ -1,4 +1,4 @@
-package w;
+package text;
 
 /**
  * Declares no members of its own; all behaviour comes from h.d.

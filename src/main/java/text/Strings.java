@@ -1,17 +1,16 @@
-package w;
-
-import h.IntIterator;
+package text;
 
 import java.util.Collection;
 import java.util.Iterator;
 
 import runtime.Intrinsics;
 
+import range.IntIterator;
 import range.IntRange;
 
-public class g_2 extends f_2 {
+public class Strings extends f_2 {
     // True when the sequence is empty or holds only whitespace.
-    public static final boolean W(CharSequence charSequence) {
+    public static final boolean isBlank(CharSequence charSequence) {
         Intrinsics.checkNotNullParameter(charSequence, "<this>");
         if (charSequence.length() != 0) {
             // Covers every index inclusively; a length of 5 gives 0..4.
@@ -19,8 +18,8 @@ public class g_2 extends f_2 {
             if (!(intRange instanceof Collection) || !((Collection) intRange).isEmpty()) {
                 Iterator<Integer> it = intRange.iterator();
                 while (it.hasNext()) {
-                    // The first character failing a0.h_2.u ends the scan with false.
-                    if (!a0.h_2.u(charSequence.charAt(((IntIterator) it).nextInt()))) {
+                    // The first character failing Chars.isWhitespace ends the scan with false.
+                    if (!Chars.isWhitespace(charSequence.charAt(((IntIterator) it).nextInt()))) {
                         return false;
                     }
                 }
@@ -31,11 +30,11 @@ public class g_2 extends f_2 {
         return true;
     }
 
-    public static final boolean X(String $this$regionMatches, int thisOffset, boolean ignoreCase, String other, int otherOffset, int length) {
-        Intrinsics.checkNotNullParameter($this$regionMatches, "<this>");
+    public static final boolean regionMatches(String receiver, int thisOffset, boolean ignoreCase, String other, int otherOffset, int length) {
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
         Intrinsics.checkNotNullParameter(other, "other");
         // String.regionMatches returns false rather than throwing when an offset or length runs
         // outside either string.
-        return !ignoreCase ? $this$regionMatches.regionMatches(thisOffset, other, otherOffset, length) : $this$regionMatches.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
+        return !ignoreCase ? receiver.regionMatches(thisOffset, other, otherOffset, length) : receiver.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
     }
 }

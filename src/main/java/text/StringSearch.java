@@ -1,17 +1,17 @@
-package w;
+package text;
 
 /**
  * Search helpers over char sequences.
  */
-public final class j_2 {
-    private j_2() {
+public final class StringSearch {
+    private StringSearch() {
     }
 
     /**
      * Index of other in cs at or after startIndex, or -1. Bits of defaults select the default of a
      * parameter instead of the value passed: 2 for startIndex (0), 4 for ignoreCase (false).
      */
-    public static int c0(CharSequence cs, String other, int startIndex, boolean ignoreCase, int defaults) {
+    public static int indexOf(CharSequence cs, String other, int startIndex, boolean ignoreCase, int defaults) {
         if ((defaults & 2) != 0) {
             startIndex = 0;
         }
@@ -22,7 +22,7 @@ public final class j_2 {
             return ((String) cs).indexOf(other, startIndex);
         }
         for (int i = Math.max(startIndex, 0); i <= cs.length(); i++) {
-            if (e0(other, cs, i, other.length(), ignoreCase)) {
+            if (regionMatchesImpl(other, cs, i, other.length(), ignoreCase)) {
                 return i;
             }
         }
@@ -33,7 +33,7 @@ public final class j_2 {
      * True when the first length chars of cs equal those of other from otherOffset; false when
      * either part runs outside its sequence.
      */
-    public static boolean e0(CharSequence cs, CharSequence other, int otherOffset, int length, boolean ignoreCase) {
+    public static boolean regionMatchesImpl(CharSequence cs, CharSequence other, int otherOffset, int length, boolean ignoreCase) {
         if (otherOffset < 0 || length < 0 || length > cs.length() || otherOffset > other.length() - length) {
             return false;
         }

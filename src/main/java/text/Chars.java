@@ -1,14 +1,14 @@
-package a0;
+package text;
 
 /**
  * Character helpers.
  */
-public final class h_2 {
-    private h_2() {
+public final class Chars {
+    private Chars() {
     }
 
     /** True for whitespace, including Unicode space characters such as no-break space. */
-    public static boolean u(char c) {
+    public static boolean isWhitespace(char c) {
         return Character.isWhitespace(c) || Character.isSpaceChar(c);
     }
 }
