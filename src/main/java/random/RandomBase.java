@@ -8,7 +8,7 @@ import java.util.Random;
 public abstract class RandomBase extends RandomSource {
     /** Returns the next random int from the underlying {@link Random}. */
     @Override
-    public final int nextInt2() {
+    public final int nextInt() {
         return getRandom().nextInt();
     }
 

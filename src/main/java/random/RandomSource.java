@@ -2,12 +2,14 @@ package random;
 
 import java.io.Serializable;
 
+import app.throwable.Platform;
+
 /**
  * Source of random ints.
  */
 public abstract class RandomSource {
     /** Returns the next random Int from the random number stream. */
-    public abstract int nextInt2();
+    public abstract int nextInt();
 
     /** Returns a non-negative random Int from the random number stream. */
     public abstract int nextBoundedInt();
@@ -23,8 +25,8 @@ public abstract class RandomSource {
     public static final class SerializedRandomSource extends RandomSource implements Serializable {
 
         @Override
-        public final int nextInt2() {
-            return implementation.nextInt2();
+        public final int nextInt() {
+            return implementation.nextInt();
         }
 
         @Override
@@ -39,6 +41,6 @@ public abstract class RandomSource {
     public static final RandomSource implementation;
 
     static {
-        implementation = l.b.a.createStrategy();
+        implementation = Platform.IMPLEMENTATION.defaultPlatformRandom();
     }
 }

@@ -3,14 +3,14 @@ package random;
 import java.util.Random;
 
 /**
- * This is a raw ThreadLocal, so getRandom must cast the stored Object back to Random.
+ * One {@link Random} per thread.
  */
-public final class RandomThreadLocal extends ThreadLocal {
+public final class RandomThreadLocal extends ThreadLocal<Random> {
     /**
      * Creates a new {@link Random} for the current thread on its first access.
      */
     @Override
-    public final Object initialValue() {
+    public final Random initialValue() {
         return new Random();
     }
 }

@@ -11,7 +11,6 @@ public final class ThreadLocalRandomSource extends RandomBase {
     @Override
     public final Random getRandom() {
         // Each calling thread gets its own Random, created on its first get.
-        Object o = implStorage.get();
-        return (Random)o;
+        return implStorage.get();
     }
 }

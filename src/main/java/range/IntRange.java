@@ -51,11 +51,10 @@ public final class IntRange extends IntProgression implements ClosedRange
      */
     @Override
     public final String toString() {
-        int i = this.first, j = this.last;
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(i);
-        localStringBuilder.append("..");
-        localStringBuilder.append(j);
-        return localStringBuilder.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(this.first);
+        sb.append("..");
+        sb.append(this.last);
+        return sb.toString();
     }
 }

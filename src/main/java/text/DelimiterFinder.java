@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import app.core.Pair2;
+import app.core.Pair;
 
 import function.Function2;
 
@@ -27,7 +27,7 @@ public final class DelimiterFinder extends Lambda implements Function2 {
 
 	@Override
 	public final Object invoke(Object o, Object o1) {
-		Pair2<Integer, String> pair;
+		Pair<Integer, String> pair;
 		CharSequence input = (CharSequence) o;
 		int startIndex = ((Number) o1).intValue();
 		Intrinsics.checkNotNullParameter(input, "$this$$receiver");
@@ -42,7 +42,7 @@ public final class DelimiterFinder extends Lambda implements Function2 {
 				int index = StringSearch.indexOf(input, singleValue, startIndex, false, 4);
 				// Only a non-negative index from StringSearch.indexOf is treated as a match.
 				if (index >= 0) {
-					pair = new Pair2<>(index, singleValue);
+					pair = new Pair<>(index, singleValue);
 				} else {
 					pair = null;
 				}
@@ -79,7 +79,7 @@ public final class DelimiterFinder extends Lambda implements Function2 {
 							}
 						}
 						if (match != null) {
-							pair = new Pair2<>(start, match);
+							pair = new Pair<>(start, match);
 							break;
 						} else if (start == last) {
 							pair = null;
@@ -109,7 +109,7 @@ public final class DelimiterFinder extends Lambda implements Function2 {
 							}
 						}
 						if (match != null) {
-							pair = new Pair2<>(start, match);
+							pair = new Pair<>(start, match);
 							break;
 						} else if (start == last) {
 							pair = null;
@@ -128,6 +128,6 @@ public final class DelimiterFinder extends Lambda implements Function2 {
 		}
 		// Returns the match index and the matched string's length: "bc" found at 1 gives (1, 2);
 		// no match gives null.
-		return new Pair2<>(pair.first, pair.second.length());
+		return new Pair<>(pair.first, pair.second.length());
 	}
 }

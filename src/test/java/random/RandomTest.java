@@ -23,7 +23,7 @@ public class RandomTest {
         t.join();
         assertNotSame(mine, other.get());
         for (int i = 0; i < 100; i++) assertTrue(source.nextBoundedInt() >= 0);
-        assertSame(ThreadLocalRandom.current(), new random2.ThreadLocalRandomSource().getRandom());
+        assertSame(ThreadLocalRandom.current(), new PlatformThreadLocalRandomSource().getRandom());
     }
 
     @Test
@@ -31,7 +31,7 @@ public class RandomTest {
         assertTrue(RandomSource.implementation instanceof ThreadLocalRandomSource);
         Random r = ((ThreadLocalRandomSource) RandomSource.implementation).getRandom();
         r.setSeed(42);
-        assertEquals(new Random(42).nextInt(), RandomSource.Default.nextInt2());
+        assertEquals(new Random(42).nextInt(), RandomSource.Default.nextInt());
         r.setSeed(7);
         assertEquals(new Random(7).nextInt(2147418112), RandomSource.Default.nextBoundedInt());
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.core.Pair2;
+import app.core.Pair;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ public class TextTest {
 
     @Test
     public void findFirstOfGivesIndexAndLength() {
-        assertEquals(new Pair2<>(1, 2), new DelimiterFinder(List.of("cd", "bc"), false).invoke("abcd", 0));
-        assertEquals(new Pair2<>(2, 2), new DelimiterFinder(List.of("cd"), false).invoke("abcd", -3));
-        assertEquals(new Pair2<>(1, 3), new DelimiterFinder(List.of("BCD", "BC"), true).invoke("abcd", 0));
-        assertEquals(new Pair2<>(2, 1), new DelimiterFinder(List.of("C"), true).invoke(new StringBuilder("abcd"), 0));
+        assertEquals(new Pair<>(1, 2), new DelimiterFinder(List.of("cd", "bc"), false).invoke("abcd", 0));
+        assertEquals(new Pair<>(2, 2), new DelimiterFinder(List.of("cd"), false).invoke("abcd", -3));
+        assertEquals(new Pair<>(1, 3), new DelimiterFinder(List.of("BCD", "BC"), true).invoke("abcd", 0));
+        assertEquals(new Pair<>(2, 1), new DelimiterFinder(List.of("C"), true).invoke(new StringBuilder("abcd"), 0));
         assertNull(new DelimiterFinder(List.of("cd"), false).invoke("abcd", 3));
         assertNull(new DelimiterFinder(List.of("x", "y"), false).invoke(new StringBuilder("abcd"), 0));
     }

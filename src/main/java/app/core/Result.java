@@ -29,7 +29,7 @@ public final class Result<T> implements Serializable {
 
         @Override
         public final String toString() {
-            StringBuilder r = android.support.v4.media.a_2.r("Failure(");
+            StringBuilder r = new StringBuilder("Failure(");
             r.append(this.exception);
             r.append(')');
             return r.toString();

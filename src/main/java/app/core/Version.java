@@ -40,7 +40,7 @@ public final class Version implements Comparable {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
@@ -52,9 +52,9 @@ public final class Version implements Comparable {
             return false;
         }
         if (this.versionCode != version.versionCode) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override

@@ -107,7 +107,7 @@ public class MelroTiaListFragment extends BaseFragment {
         // Module name: "e" followed by the digits of the mondai shu name
         String name = MondaiRepository.INSTANCE.mondaiShus.get(position).getName();
         // A name whose digits are 12 gives "e12".
-        String string = android.support.v4.media.a_2.r("e").append(name.replaceAll("[^0-9]+", "")).toString();
+        String string = "e" + name.replaceAll("[^0-9]+", "");
         if (string.length() == 6) {
             // a 0 is inserted before the last character of six-character names
             string = string.substring(0, 5) + "0" + string.charAt(5);

@@ -27,7 +27,7 @@ public class SuppressionHelper {
         }
     }
 
-    public RandomSource createStrategy() {
+    public RandomSource defaultPlatformRandom() {
         return new ThreadLocalRandomSource();
     }
 

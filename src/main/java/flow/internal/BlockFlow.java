@@ -22,7 +22,7 @@ public class BlockFlow<T> extends ChannelFlow<T> {
     @Override
     public final String toString() {
         // Renders as "block[" plus the block, then "] -> " and ChannelFlow's own description.
-        StringBuilder sb = android.support.v4.media.a_2.r("block[");
+        StringBuilder sb = new StringBuilder("block[");
         sb.append(this.block).append("] -> ");
         sb.append(super.toString());
         return sb.toString();

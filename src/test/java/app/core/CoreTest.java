@@ -15,10 +15,10 @@ import org.junit.Test;
 public class CoreTest {
     @Test
     public void pairComparesBothPositions() {
-        assertEquals(new Pair2<>("a", null), new Pair2<>("a", null));
-        assertNotEquals(new Pair2<>("a", "b"), new Pair2<>("b", "a"));
-        assertEquals(31 * "a".hashCode(), new Pair2<>("a", null).hashCode());
-        assertEquals("(1, x)", new Pair2<>(1, "x").toString());
+        assertEquals(new Pair<>("a", null), new Pair<>("a", null));
+        assertNotEquals(new Pair<>("a", "b"), new Pair<>("b", "a"));
+        assertEquals(31 * "a".hashCode(), new Pair<>("a", null).hashCode());
+        assertEquals("(1, x)", new Pair<>(1, "x").toString());
     }
 
     @Test

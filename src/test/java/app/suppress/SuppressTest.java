@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.throwable.Platform;
 import app.throwable.SuppressionHelper;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class SuppressTest {
             helper.addSuppressed(cause, extra);
             assertArrayEquals(new Throwable[]{extra}, cause.getSuppressed());
         }
-        assertTrue(l.b.a instanceof SuppressAwareHandler);
+        assertTrue(Platform.IMPLEMENTATION instanceof SuppressAwareHandler);
         try {
             new SuppressionHelper().addSuppressed(new Exception(), null);
             fail();

@@ -1,15 +1,14 @@
-package random2;
+package random;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
 import runtime.Intrinsics;
-import random.RandomBase;
 
 /**
  * Each calling thread gets its own generator instance.
  */
-public final class ThreadLocalRandomSource extends RandomBase
+public final class PlatformThreadLocalRandomSource extends RandomBase
 {
     @Override
     public final Random getRandom()

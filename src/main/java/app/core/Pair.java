@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 import runtime.Intrinsics;
 
-public final class Pair2<A, B> implements Serializable {
+public final class Pair<A, B> implements Serializable {
     public final A first;
     public final B second;
 
-    public Pair2(A a, B b) {
+    public Pair(A a, B b) {
         this.first = a;
         this.second = b;
     }
@@ -21,14 +21,14 @@ public final class Pair2<A, B> implements Serializable {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Pair2)) {
+        if (!(obj instanceof Pair)) {
             return false;
         }
-        Pair2 pair2 = (Pair2) obj;
-        if (!Intrinsics.areEqual(this.first, pair2.first)) {
+        Pair pair = (Pair) obj;
+        if (!Intrinsics.areEqual(this.first, pair.first)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.second, pair2.second)) {
+        if (!Intrinsics.areEqual(this.second, pair.second)) {
             return false;
         }
         return true;
@@ -40,14 +40,12 @@ public final class Pair2<A, B> implements Serializable {
      */
     @Override
     public final int hashCode() {
-        int i = 0;
-        A a = this.first;
-        int i2 = (a == null ? 0 : a.hashCode()) * 31;
-        B b = this.second;
-        if (b != null) {
-            i = b.hashCode();
+        int secondHash = 0;
+        int firstHash = (this.first == null ? 0 : this.first.hashCode()) * 31;
+        if (this.second != null) {
+            secondHash = this.second.hashCode();
         }
-        return i2 + i;
+        return firstHash + secondHash;
     }
 
     @Override
