@@ -42,6 +42,8 @@ import app.answerkey.AnswerKey;
 import data.MondaiPosition;
 import callback.ActivityCallback;
 import app.base.BaseFragment;
+import app.base.RefreshTask;
+import app.listener.RowClickListener;
 import script.DictionaryListener;
 import script.ScriptController;
 import dict.DictWordListener;
@@ -321,7 +323,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
             Script script = controller.scripts.get(i);
             ScriptView view = (ScriptView) LayoutInflater.from(controller.container.getContext())
                     .inflate(R.layout.layout_script, controller.container, false);
-            view.getButton().setOnClickListener(new com.google.android.material.datepicker.d(controller, 8));
+            view.getButton().setOnClickListener(new RowClickListener(controller, 8));
             TextView textView = view.getTextView();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.instance);
             String textSize = "16";
@@ -579,7 +581,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
 
         handler = new Handler();
         updateTimeDisplay();
-        handler.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 9), 500);
+        handler.postDelayed(new RefreshTask(this, 9), 500);
 
         updatePlayButton();
 

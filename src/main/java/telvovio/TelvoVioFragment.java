@@ -19,6 +19,7 @@ import com.snappydb.SnappydbException;
 
 import callback.ActivityCallback;
 import data.MondaiPosition;
+import exam.review.ReviewFilter;
 import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.MondaiRepository;
 import obdalor.jlptv2listening.model.Mondai;
@@ -103,7 +104,7 @@ public class TelvoVioFragment extends Fragment
         view.findViewById(R.id.btnViewLastResult).setOnClickListener(new ButtonClickListener(this, 2));
         view.findViewById(R.id.btnBack).setOnClickListener(new ButtonClickListener(this, 3));
         tipsPager.setAdapter(new TipsAdapter());
-        new TabLayoutMediator(tabIndicator, tipsPager, new androidx.constraintlayout.core.state.b(7)).attach();
+        new TabLayoutMediator(tabIndicator, tipsPager, new ReviewFilter(7)).attach();
 
         return view;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listener.RowClickListener;
 import app.summary.ItemClickListener;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public final class MelroTiaAdapter extends RecyclerView.Adapter {
     public DownloadRequestListener downloadListener;
     public View.OnClickListener rowClickListener;
     public ItemClickListener summaryListener;
-    public final com.google.android.material.datepicker.d itemClickListener = new com.google.android.material.datepicker.d(this, 4);
+    public final RowClickListener itemClickListener = new RowClickListener(this, 4);
     public final AdapterItemListener summaryClickListener = new AdapterItemListener(this);
     public final AdapterItemListener downloadClickListener = new AdapterItemListener(this);
     public final ArrayList<Integer> selectedStatuses = new ArrayList<>();

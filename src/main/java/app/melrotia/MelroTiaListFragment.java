@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media3.common.o_2;
-import androidx.media3.common.q_2;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +23,7 @@ import java.util.ArrayDeque;
 
 import callback.ActivityCallback;
 import app.base.BaseFragment;
+import app.listener.RowClickListener;
 
 import app.unzip.AssetUnzipTask;
 
@@ -38,7 +37,7 @@ public class MelroTiaListFragment extends BaseFragment {
     public ActivityCallback host;
     public SplitInstallManager splitInstallManager;
     public MelroTiaViewModel viewModel;
-    public final com.google.android.material.datepicker.d rowClickListener = new com.google.android.material.datepicker.d(this, 3);
+    public final RowClickListener rowClickListener = new RowClickListener(this, 3);
     public final FragmentItemListener summaryListener = new FragmentItemListener(this);
     public DownloadRequest pendingRequest = null;
     public final DownloadStateListener installListener = new DownloadStateListener(this);
@@ -116,7 +115,7 @@ public class MelroTiaListFragment extends BaseFragment {
         if (!this.splitInstallManager.getInstalledModules().contains(string)) {
             SplitInstallRequest request = SplitInstallRequest.newBuilder().addModule(string).build();
             this.viewModel.updateModuleStatus(position, 2);
-            this.splitInstallManager.startInstall(request).addOnSuccessListener(new q_2(this, position, 3, string)).addOnFailureListener(new o_2(this, position, 3));
+            this.splitInstallManager.startInstall(request).addOnSuccessListener(new InstallSuccessListener(this, position, 3, string)).addOnFailureListener(new InstallFailureListener(this, position, 3));
         } else {
             this.viewModel.updateModuleStatus(position, 3);
             loadModuleAssets(position, string);

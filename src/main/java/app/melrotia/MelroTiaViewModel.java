@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.base.RefreshTask;
+
 public final class MelroTiaViewModel extends ViewModel {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -17,7 +19,7 @@ public final class MelroTiaViewModel extends ViewModel {
     public final MutableLiveData<Long> progress = new MutableLiveData<>();
 
     public MelroTiaViewModel() {
-        this.executor.execute(new androidx.constraintlayout.helper.widget.a_2(this, 7));
+        this.executor.execute(new RefreshTask(this, 7));
     }
 
     /**

@@ -32,19 +32,19 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
 	public ArrayList<ReviewItem> items = new ArrayList<>();
 
 	/**
-	 * The int given here is read back as type.a in filterItems, which maps each value to a filter.
+	 * The int given here is read back as type.kind in filterItems, which maps each value to a filter.
 	 */
-	public androidx.constraintlayout.core.state.b filterAll =
-			new androidx.constraintlayout.core.state.b(3);
+	public ReviewFilter filterAll =
+			new ReviewFilter(3);
 
-	public androidx.constraintlayout.core.state.b filterCorrect =
-			new androidx.constraintlayout.core.state.b(4);
+	public ReviewFilter filterCorrect =
+			new ReviewFilter(4);
 
-	public androidx.constraintlayout.core.state.b filterIncorrect =
-			new androidx.constraintlayout.core.state.b(5);
+	public ReviewFilter filterIncorrect =
+			new ReviewFilter(5);
 
-	public androidx.constraintlayout.core.state.b filterSkipped =
-			new androidx.constraintlayout.core.state.b(6);
+	public ReviewFilter filterSkipped =
+			new ReviewFilter(6);
 
 	public int melroTiaIndex;
 
@@ -65,7 +65,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
 	 * no recorded value are left out even under the all filter.
 	 */
 	public final ArrayList<ReviewItem> filterItems(
-			androidx.constraintlayout.core.state.b type
+			ReviewFilter type
 	) {
 		ArrayList<ReviewItem> items = new ArrayList<>();
 
@@ -104,7 +104,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
 
 					// filter kind: 3 = all, 4 = correct, 5 = incorrect, otherwise skipped (answer 0)
 					boolean matches;
-					switch (type.a) {
+					switch (type.kind) {
 						case 3:
 							matches = true;
 							break;

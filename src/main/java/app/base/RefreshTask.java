@@ -1,4 +1,4 @@
-package androidx.constraintlayout.helper.widget;
+package app.base;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import obdalor.jlptv2listening.model.Mondai;
  * Background task; kind 7 computes each set's status for a MelroTiaViewModel: 1 when all its audio
  * files are in the files dir, else 0; kind 9 refreshes a QuestionFragment's time labels every 500 ms.
  */
-public final class a_2 implements Runnable {
+public final class RefreshTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public RefreshTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

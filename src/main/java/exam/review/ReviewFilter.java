@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state;
+package exam.review;
 
 import androidx.annotation.NonNull;
 
@@ -6,14 +6,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
- * Kinds 3-6 are the review filters read back through a (3 all, 4 correct, 5 incorrect,
+ * Kinds 3-6 are the review filters read back through kind (3 all, 4 correct, 5 incorrect,
  * 6 skipped). Kind 7 is the tab strategy of the pre-exam tips indicator.
  */
-public final class b implements TabLayoutMediator.TabConfigurationStrategy {
-    public final int a;
+public final class ReviewFilter implements TabLayoutMediator.TabConfigurationStrategy {
+    public final int kind;
 
-    public b(int a) {
-        this.a = a;
+    public ReviewFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override

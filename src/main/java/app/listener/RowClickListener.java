@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.listener;
 
 import android.view.View;
 
@@ -14,11 +14,11 @@ import obdalor.jlptv2listening.screen.all_mondai_shu.view.MelroTiaListItemView;
  * to a MelroTiaAdapter's row listener, kind 8 opens the explanation box of a ScriptController's line
  * whose script is in the button's tag.
  */
-public final class d implements View.OnClickListener {
+public final class RowClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public d(Object target, int kind) {
+    public RowClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

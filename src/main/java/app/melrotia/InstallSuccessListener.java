@@ -1,20 +1,18 @@
-package androidx.media3.common;
+package app.melrotia;
 
 import com.google.android.play.core.tasks.OnSuccessListener;
-
-import app.melrotia.MelroTiaListFragment;
 
 /**
  * Success listener of a set's install task (kind 3): remembers the pending request, so the install
  * state updates that follow are handled.
  */
-public final class q_2 implements OnSuccessListener<Integer> {
+public final class InstallSuccessListener implements OnSuccessListener<Integer> {
     public final MelroTiaListFragment fragment;
     public final int position;
     public final int kind;
     public final String moduleName;
 
-    public q_2(MelroTiaListFragment fragment, int position, int kind, String moduleName) {
+    public InstallSuccessListener(MelroTiaListFragment fragment, int position, int kind, String moduleName) {
         this.fragment = fragment;
         this.position = position;
         this.kind = kind;

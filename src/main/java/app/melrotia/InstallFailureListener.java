@@ -1,22 +1,21 @@
-package androidx.media3.common;
+package app.melrotia;
 
 import android.widget.Toast;
 
 import com.google.android.play.core.tasks.OnFailureListener;
 
-import app.melrotia.MelroTiaListFragment;
 import obdalor.jlptv2listening.App;
 
 /**
  * Failure listener of a set's install task (kind 3): handled as a failed install, the row goes
  * back to 0, a toast tells it, and the queue moves on.
  */
-public final class o_2 implements OnFailureListener {
+public final class InstallFailureListener implements OnFailureListener {
     public final MelroTiaListFragment fragment;
     public final int position;
     public final int kind;
 
-    public o_2(MelroTiaListFragment fragment, int position, int kind) {
+    public InstallFailureListener(MelroTiaListFragment fragment, int position, int kind) {
         this.fragment = fragment;
         this.position = position;
         this.kind = kind;
