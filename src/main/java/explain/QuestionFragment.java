@@ -82,7 +82,7 @@ import obdalor.jlptv2listening.screen.question.view.TranslateBoxView;
  * onAttach to onDetach, while view fields exist only after onCreateView.
  */
 @SuppressLint("UnsafeOptInUsageError")
-public class QuestionFragment extends BaseFragment implements Player.Listener, DictionaryListener, BookmarkListener {
+public class QuestionFragment extends BaseFragment implements Player.Listener, DictionaryListener, TextSelectionListener {
     /**
      * Mode 0 is the playlist mode: only it shows next, previous and repeat, and only it can be
      * advanced by repeat "all".
@@ -92,7 +92,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
     /**
      * Positive button of the end-of-list summary dialog raised in advanceMondai.
      */
-    public final SpeedDialogListener yesListener = new SpeedDialogListener(this, 0);
+    public final QuestionDialogListener yesListener = new QuestionDialogListener(this, 0);
     public final androidx.constraintlayout.core.state.a_2 reloadTask = new androidx.constraintlayout.core.state.a_2(this, 17);
     public ViewStub translateBoxStub;
     public TranslateBoxView translateBox;
@@ -111,7 +111,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
      * Read from the arguments or the saved state in onCreate and written back in
      * onSaveInstanceState under the same "mondai_index" key.
      */
-    public MondaiPosition mondaiIndex;
+    public MondaiPosition mondaiPosition;
     public LinearLayout answerContainer;
     public AppCompatImageButton repeatButton;
     public TextView titleView;
@@ -132,7 +132,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
     /**
      * A word tapped in the dictionary box's list is looked up on its own.
      */
-    public final DictWordListener dictBoxListener = this::onAdded;
+    public final DictWordListener dictBoxListener = this::onLookup;
 
     public QuestionFragment() {
     }
@@ -142,9 +142,9 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
      * analytics.
      */
     @Override
-    public final void onAdded(String text) {
-        TrackBinding trackBinding = new TrackBinding(this, text);
-        new DictionaryLookup.DictionaryAsyncTask(trackBinding).execute(text);
+    public final void onLookup(String text) {
+        LookupBinding lookupBinding = new LookupBinding(this, text);
+        new DictionaryLookup.DictionaryAsyncTask(lookupBinding).execute(text);
 
         if (analytics != null) {
             Bundle bundle = new Bundle();
@@ -158,7 +158,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
      * its stub on first use.
      */
     @Override
-    public final void onRemoved(String selectedText) {
+    public final void onTranslate(String selectedText) {
         if (translateBox == null) {
             // ViewStub.inflate throws once the stub is no longer in a layout, so failures are
             // swallowed and the null check below decides.
@@ -210,8 +210,8 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
     @NonNull
     @Override
     public final String getTitle() {
-        return melroTia != null && mondaiIndex.mondaiIndex < melroTia.getMondais().size()
-                ? MondaiRepository.INSTANCE.getMondaiShortName(mondaiIndex) : "";
+        return melroTia != null && mondaiPosition.mondaiIndex < melroTia.getMondais().size()
+                ? MondaiRepository.INSTANCE.getMondaiShortName(mondaiPosition) : "";
     }
 
     /**
@@ -221,13 +221,13 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
      */
     public final void advanceMondai() {
         if (player == null) return;
-        if (mondaiIndex.mondaiIndex < 0 || melroTia == null || melroTia.getMondais().size() <= 0 || mondaiIndex.mondaiIndex >= melroTia.getMondais().size()) {
+        if (mondaiPosition.mondaiIndex < 0 || melroTia == null || melroTia.getMondais().size() <= 0 || mondaiPosition.mondaiIndex >= melroTia.getMondais().size()) {
             return;
         }
 
-        if (mondaiIndex.mondaiIndex > melroTia.getMondais().size() - 1) return;
+        if (mondaiPosition.mondaiIndex > melroTia.getMondais().size() - 1) return;
 
-        if (mondaiIndex.mondaiIndex == melroTia.getMondais().size() - 1) {
+        if (mondaiPosition.mondaiIndex == melroTia.getMondais().size() - 1) {
             Context context = getContext();
             // The screen counts as on unless every display is off
             boolean screenOn = true;
@@ -254,16 +254,16 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                             .setMessage(context.getString(R.string.question_dialog_ask_for_summary))
                             .setPositiveButton(R.string.dialog_label_yes, yesListener)
-                            .setNegativeButton(R.string.dialog_label_no, new SpeedDialogListener(this, 1));
+                            .setNegativeButton(R.string.dialog_label_no, new QuestionDialogListener(this, 1));
                     builder.show();
                 }
 
                 return;
             }
             // Screen off on the last mondai: wrap to the first so playback continues unattended.
-            mondaiIndex.mondaiIndex = 0;
+            mondaiPosition.mondaiIndex = 0;
         } else {
-            mondaiIndex.mondaiIndex++;
+            mondaiPosition.mondaiIndex++;
         }
 
         loadMondai();
@@ -289,13 +289,13 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
      * index or an empty or missing mondai shu leaves everything as it is.
      */
     public final void loadMondai() {
-        if (mondaiIndex.mondaiIndex < 0 || melroTia == null || melroTia.getMondais().size() <= 0 || mondaiIndex.mondaiIndex >= melroTia.getMondais().size()) {
+        if (mondaiPosition.mondaiIndex < 0 || melroTia == null || melroTia.getMondais().size() <= 0 || mondaiPosition.mondaiIndex >= melroTia.getMondais().size()) {
             return;
         }
 
-        Mondai mondai = melroTia.getMondais().get(mondaiIndex.mondaiIndex);
+        Mondai mondai = melroTia.getMondais().get(mondaiPosition.mondaiIndex);
 
-        MondaiPosition position = new MondaiPosition(mondaiIndex);
+        MondaiPosition position = new MondaiPosition(mondaiPosition);
 
         if (answerContainer != null) {
             answerContainer.removeAllViews();
@@ -397,7 +397,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
 
         // try-with-resources closes the store even if the lookup throws.
         try (BookmarkStore store = new BookmarkStore()) {
-            boolean bookmarked = store.isBookmarked(MondaiRepository.INSTANCE.getMelroTia(mondaiIndex.shuIndex).getName(), MondaiRepository.INSTANCE.getMondaiName(mondaiIndex));
+            boolean bookmarked = store.isBookmarked(MondaiRepository.INSTANCE.getMelroTia(mondaiPosition.shuIndex).getName(), MondaiRepository.INSTANCE.getMondaiName(mondaiPosition));
             bookmarkButton.setImageResource(bookmarked ? R.drawable.ic_bookmark : R.drawable.ic_bookmark_border);
         }
     }
@@ -447,18 +447,18 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            mondaiIndex = getArguments().getParcelable("mondai_index");
+            mondaiPosition = getArguments().getParcelable("mondai_index");
             playbackMode.mode = getArguments().getInt("mode", DEFAULT_MODE);
         }
 
         // A saved index wins over the argument, so a recreated screen keeps the mondai the user
         // moved to. The mode always comes from the arguments.
         if (savedInstanceState != null) {
-            mondaiIndex = savedInstanceState.getParcelable("mondai_index");
+            mondaiPosition = savedInstanceState.getParcelable("mondai_index");
         }
 
-        // mondaiIndex must be set by now, either from the arguments or the saved state.
-        melroTia = MondaiRepository.INSTANCE.getMelroTia(mondaiIndex.shuIndex);
+        // mondaiPosition must be set by now, either from the arguments or the saved state.
+        melroTia = MondaiRepository.INSTANCE.getMelroTia(mondaiPosition.shuIndex);
 
     }
 
@@ -503,8 +503,8 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
         root.findViewById(R.id.replay5).setOnClickListener(new ControlClickListener(this, 5));
         root.findViewById(R.id.forward5).setOnClickListener(new ControlClickListener(this, 6));
 
-        LinearLayout container1 = root.findViewById(R.id.scriptContainer);
-        scriptController = new ScriptController(container1, this);
+        LinearLayout scriptContainer = root.findViewById(R.id.scriptContainer);
+        scriptController = new ScriptController(scriptContainer, this);
 
         root.findViewById(R.id.showGenbunButton).setOnClickListener(new ControlClickListener(this, 7));
         root.findViewById(R.id.closeGenbunButton).setOnClickListener(new ControlClickListener(this, 8));
@@ -620,7 +620,7 @@ public class QuestionFragment extends BaseFragment implements Player.Listener, D
     @Override
     public final void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("mondai_index", mondaiIndex);
+        outState.putParcelable("mondai_index", mondaiPosition);
     }
 
     @Override

@@ -16,12 +16,10 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags seek; progress set from code reports fromUser as false, so position
         // updates don't feed back into the player.
         if (fromUser) {
-            QuestionFragment questionFragment = this.fragment;
             // Progress is passed straight to seekTo as a position in milliseconds.
-            long j = (long) progress;
-            Player player = questionFragment.player;
+            Player player = this.fragment.player;
             if (player != null) {
-                player.seekTo(j);
+                player.seekTo(progress);
             }
         }
     }

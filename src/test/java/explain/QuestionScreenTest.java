@@ -185,7 +185,7 @@ public class QuestionScreenTest {
         assertEquals("2番", q.titleView.getText().toString());
         click(R.id.previous);
         click(R.id.previous);
-        assertEquals(0, q.mondaiIndex.mondaiIndex);
+        assertEquals(0, q.mondaiPosition.mondaiIndex);
         until(() -> q.player.getPlaybackState() == Player.STATE_ENDED);
 
         click(R.id.repeat);
@@ -193,13 +193,13 @@ public class QuestionScreenTest {
         // "all": the ended question is played again and each end moves on, up to the last one.
         click(R.id.play);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(2, q.mondaiIndex.mondaiIndex);
+        assertEquals(2, q.mondaiPosition.mondaiIndex);
         click(R.id.repeat);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(a.getString(R.string.question_dialog_ask_for_summary), shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, q.mondaiIndex.mondaiIndex);
+        assertEquals(0, q.mondaiPosition.mondaiIndex);
 
         for (int i = 0; i < 3; i++) {
             click(R.id.next);
@@ -224,7 +224,7 @@ public class QuestionScreenTest {
         open(2);
         shadowOf(a.getSystemService(DisplayManager.class).getDisplays()[0]).setState(Display.STATE_OFF);
         click(R.id.next);
-        assertEquals(0, q.mondaiIndex.mondaiIndex);
+        assertEquals(0, q.mondaiPosition.mondaiIndex);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import explain.QuestionFragment;
-import explain.TrackBinding;
+import explain.LookupBinding;
 import obdalor.jlptn3listening.R;
 import obdalor.jlptv2listening.screen.question.view.OfflineDictBoxView;
 import dict.DictAdapter;
@@ -64,9 +64,9 @@ public final class DictionaryLookup {
 	@SuppressLint("StaticFieldLeak")
 	public static final class DictionaryAsyncTask extends AsyncTask<String, Void, Pair<String, List<String>>> {
 		public final DictionaryLookup owner = DictionaryLookup.INSTANCE;
-		public LookupCallback callback;
+		public LookupBinding callback;
 
-		public DictionaryAsyncTask(TrackBinding callback) {
+		public DictionaryAsyncTask(LookupBinding callback) {
 			this.callback = callback;
 		}
 
@@ -122,7 +122,7 @@ public final class DictionaryLookup {
 						stringBuilder.append("\t「");
 						stringBuilder.append(KanaConverter.convertKana(
 								token.getReading(),
-								131088));
+								KanaConverter.OP_ZEN_KATA_TO_ZEN_HIRA | KanaConverter.OP_ZEN_ASCII_TO_HAN_ASCII));
 						stringBuilder.append("~・");
 						stringBuilder.append(token.getPartOfSpeechLevel1());
 						stringBuilder.append("」\n");
@@ -150,11 +150,9 @@ public final class DictionaryLookup {
 
 		@Override
 		public void onPostExecute(Pair<String, List<String>> result) {
-			// The callback must be a TrackBinding; other types throw ClassCastException here.
-			TrackBinding binding = (TrackBinding) callback;
+			LookupBinding binding = callback;
 			QuestionFragment fragment = binding.fragment;
-			String query = binding.name;
-			int state = QuestionFragment.DEFAULT_MODE;
+			String query = binding.query;
 			// Nothing is shown once the fragment has no activity.
 			if (fragment.getActivity() != null) {
 				// inflate the dictionary box on first use
@@ -167,7 +165,6 @@ public final class DictionaryLookup {
 					}
 				}
 				OfflineDictBoxView view = fragment.offlineDictBox;
-				fragment.offlineDictBox = view;
 				DictAdapter adapter = view.wordAdapter;
 				// The word list is replaced, not appended to.
 				adapter.words.clear();

@@ -260,7 +260,7 @@ public class ExamTest {
             assertEquals(filter[1], r.adapter.getItemCount());
         }
         ((ExamAnswerView) row(r, R.id.recyclerMondai, 3)).linkToButton.performClick();
-        assertEquals(new MondaiPosition(0, 2), ((QuestionFragment) current()).mondaiIndex);
+        assertEquals(new MondaiPosition(0, 2), ((QuestionFragment) current()).mondaiPosition);
         activity.onBackPressed();
         assertTrue(current() instanceof ExamResultFragment);
     }

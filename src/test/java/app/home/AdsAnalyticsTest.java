@@ -86,7 +86,7 @@ public class AdsAnalyticsTest {
         analytics.events.clear();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.openMondaiResult(new MondaiPosition(0, 0));
-        ((QuestionFragment) shown(a)).onRemoved("会議");
+        ((QuestionFragment) shown(a)).onTranslate("会議");
         a.melroTia = 0;
         a.requestBeginExamFromStart(null);
         shown(a);

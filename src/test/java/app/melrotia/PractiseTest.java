@@ -119,7 +119,7 @@ public class PractiseTest {
         idle();
         row(current(), R.id.recyclerView, 1).performClick();
         idle();
-        assertEquals(new MondaiPosition(0, 1), ((QuestionFragment) current()).mondaiIndex);
+        assertEquals(new MondaiPosition(0, 1), ((QuestionFragment) current()).mondaiPosition);
     }
 
     @Test
@@ -197,7 +197,7 @@ public class PractiseTest {
         row(s, R.id.recyclerView, 0).performClick();
         idle();
         QuestionFragment q = (QuestionFragment) current();
-        assertEquals(new MondaiPosition(1, 0), q.mondaiIndex);
+        assertEquals(new MondaiPosition(1, 0), q.mondaiPosition);
         // Choice 2 of a slot whose answer is 1; then the end-of-set dialog's way back.
         q.requireView().findViewById(R.id.answer2Mark).performClick();
         activity.showMondaiList(1, false);

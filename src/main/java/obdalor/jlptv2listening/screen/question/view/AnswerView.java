@@ -24,7 +24,7 @@ import obdalor.jlptv2listening.MondaiRepository;
 import obdalor.jlptv2listening.model.Answer;
 import obdalor.jlptv2listening.model.Mondai;
 
-import explain.BookmarkListener;
+import explain.TextSelectionListener;
 
 import app.summary.AttemptStore;
 
@@ -32,8 +32,8 @@ import app.summary.AttemptStore;
  * Answer panel for one question in practice mode. Tapping a mark selects at most one choice, shows
  * whether it is right, and stores it in the AttemptStore of the question's mondai shu.
  */
-public class AnswerView extends ConstraintLayout implements View.OnClickListener, BookmarkListener {
-    public BookmarkListener listener;
+public class AnswerView extends ConstraintLayout implements View.OnClickListener, TextSelectionListener {
+    public TextSelectionListener listener;
 
     public static final String[] circledNumbers = {"➊", "➋", "➌", "➍", "➍", "➍", "➍", "➍", "➍", "➍", "➍", "➍", "➍", "➍"};
 
@@ -63,7 +63,7 @@ public class AnswerView extends ConstraintLayout implements View.OnClickListener
     }
 
     /**
-     * Drops the bookmark listener so nothing is forwarded after the view leaves the window. It
+     * Drops the selection listener so nothing is forwarded after the view leaves the window. It
      * must be set again if the view is reattached.
      */
     @Override
@@ -236,23 +236,23 @@ public class AnswerView extends ConstraintLayout implements View.OnClickListener
     }
 
     /**
-     * Forwards word events coming from the child JLPTTextViews.
+     * Forwards the selections coming from the child JLPTTextViews.
      */
     @Override
-    public final void onAdded(String word) {
+    public final void onLookup(String word) {
         if (listener != null) {
-            listener.onAdded(word);
+            listener.onLookup(word);
         }
     }
 
     @Override
-    public final void onRemoved(String word) {
+    public final void onTranslate(String word) {
         if (listener != null) {
-            listener.onRemoved(word);
+            listener.onTranslate(word);
         }
     }
 
-    public void setListener(BookmarkListener listener){
+    public void setListener(TextSelectionListener listener){
         this.listener = listener;
     }
 }

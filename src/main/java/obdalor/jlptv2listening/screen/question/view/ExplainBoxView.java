@@ -23,19 +23,19 @@ public class ExplainBoxView extends ConstraintLayout {
     }
 
     /**
-     * visible=true is the loading state: the content is blanked and an indeterminate bar runs.
+     * loading=true is the loading state: the content is blanked and an indeterminate bar runs.
      * false shows the content, hides the bar and sets it to 100 without animation.
      */
-    public final void setExplanation(String title, String content, boolean visible) {
+    public final void setExplanation(String title, String content, boolean loading) {
         titleText.setText(title);
-        contentText.setText(visible ? "" : content);
+        contentText.setText(loading ? "" : content);
 
         progressIndicator.setVisibility(
-            visible? View.VISIBLE
+            loading? View.VISIBLE
                 : View.GONE
         );
 
-        if (visible) {
+        if (loading) {
             progressIndicator.setIndeterminate(true);
         }
 

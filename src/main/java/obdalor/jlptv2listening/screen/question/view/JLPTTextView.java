@@ -11,10 +11,10 @@ import androidx.core.widget.TextViewCompat;
 
 import obdalor.jlptn3listening.R;
 
-import explain.BookmarkListener;
+import explain.TextSelectionListener;
 
 public class JLPTTextView extends AppCompatTextView implements ActionMode.Callback {
-    public BookmarkListener listener;
+    public TextSelectionListener listener;
 
     public JLPTTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,18 +44,18 @@ public class JLPTTextView extends AppCompatTextView implements ActionMode.Callba
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (item.getItemId() == R.id.action_translate) {
             // The selection is read before finish() ends the action mode. The translate item
-            // reports it through onRemoved and the lookup item through onAdded.
+            // reports it through onTranslate and the lookup item through onLookup.
             CharSequence selText = getText().subSequence(getSelectionStart(),getSelectionEnd());
             mode.finish();
             if (listener != null) {
-                listener.onRemoved(selText.toString());
+                listener.onTranslate(selText.toString());
             }
             return true;
         } else if (item.getItemId() == R.id.action_lookup) {
             CharSequence selText = getText().subSequence(getSelectionStart(),getSelectionEnd());
             mode.finish();
             if (listener != null) {
-                listener.onAdded(selText.toString());
+                listener.onLookup(selText.toString());
             }
             return true;
         }
@@ -68,7 +68,7 @@ public class JLPTTextView extends AppCompatTextView implements ActionMode.Callba
     public final void onDestroyActionMode(ActionMode mode) {
     }
 
-    public void setListener(BookmarkListener listener){
+    public void setListener(TextSelectionListener listener){
         this.listener = listener;
     }
 }

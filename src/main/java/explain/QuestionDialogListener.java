@@ -10,48 +10,46 @@ import callback.ActivityCallback;
 import obdalor.jlptv2listening.App;
 
 // Handles the question screen's dialogs; the action selects which dialog.
-public final class SpeedDialogListener implements DialogInterface.OnClickListener {
+public final class QuestionDialogListener implements DialogInterface.OnClickListener {
     public final int action;
     public final QuestionFragment fragment;
 
-    public SpeedDialogListener(QuestionFragment questionFragment, int i) {
-        this.action = i;
+    public QuestionDialogListener(QuestionFragment questionFragment, int action) {
+        this.action = action;
         this.fragment = questionFragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Action 0 confirms moving to the section, 1 restarts from the first mondai, and anything
         // else handles the speed picker.
         switch (this.action) {
             case 0:
                 QuestionFragment questionFragment = this.fragment;
-                int i2 = QuestionFragment.DEFAULT_MODE;
                 dialogInterface.dismiss();
                 ActivityCallback activityCallback = questionFragment.activityCallback;
-                // Only the positive button (-1) moves to the section; other buttons only dismiss
-                // the dialog.
-                if (activityCallback != null && i == -1) {
-                    activityCallback.showMondaiList(questionFragment.mondaiIndex.shuIndex, false);
+                // Only the positive button moves to the section; other buttons only dismiss the
+                // dialog.
+                if (activityCallback != null && which == DialogInterface.BUTTON_POSITIVE) {
+                    activityCallback.showMondaiList(questionFragment.mondaiPosition.shuIndex, false);
                     return;
                 }
                 return;
             case 1:
                 // Resets to the section's first mondai before reloading.
-                this.fragment.mondaiIndex.mondaiIndex = 0;
+                this.fragment.mondaiPosition.mondaiIndex = 0;
                 this.fragment.loadMondai();
                 return;
             default:
-                QuestionFragment questionFragment2 = this.fragment;
-                int i3 = QuestionFragment.DEFAULT_MODE;
+                QuestionFragment speedFragment = this.fragment;
                 // Item indices follow the speed labels: 0 gives 1.0, 1 gives 1.15, 2 gives 0.95, 3
                 // gives 0.85, 4 gives 0.75; any other index stays at 1.0.
                 float lastPlaybackSpeed = 1.0f;
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
-                            if (i != 3) {
-                                if (i == 4) {
+                if (which != 0) {
+                    if (which != 1) {
+                        if (which != 2) {
+                            if (which != 3) {
+                                if (which == 4) {
                                     lastPlaybackSpeed = 0.75f;
                                 }
                             } else {
@@ -65,7 +63,7 @@ public final class SpeedDialogListener implements DialogInterface.OnClickListene
                     }
                 }
                 // Only the five listed speeds are stored.
-                if (i >= 0 && i <= 4) {
+                if (which >= 0 && which <= 4) {
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.instance).edit();
                     edit.putFloat("speed", lastPlaybackSpeed);
                     // apply() updates the in-memory preferences at once, so applyPlaybackSpeed
@@ -73,7 +71,7 @@ public final class SpeedDialogListener implements DialogInterface.OnClickListene
                     edit.apply();
                 }
                 // Called for every index, including ones outside 0..4 that stored nothing.
-                questionFragment2.applyPlaybackSpeed();
+                speedFragment.applyPlaybackSpeed();
                 return;
         }
     }
