@@ -30,11 +30,10 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z = false;
-        int i3 = this.action;
+        boolean opened = false;
         // A purchase needs both an attached activity and SkuDetails. skuDetails stays null until
         // MainObserver sees a purchasable status, so earlier clicks do nothing.
-        if (i3 == 0) {
+        if (this.action == 0) {
             TopFragment fragment = this.fragment;
             int i4 = TopFragment.INITIAL_STATE;
             FragmentActivity activity = fragment.getActivity();
@@ -57,83 +56,75 @@ public final class MainClickListener implements View.OnClickListener {
                     manager.billingClient.startConnection(new SetupListener(manager, purchaseTask));
                 }
             }
-        } else if (i3 != 1) {
-            if (i3 != 2) {
-                if (i3 != 3) {
-                    if (i3 != 4) {
-                        if (i3 == 5) {
+        } else if (this.action != 1) {
+            if (this.action != 2) {
+                if (this.action != 3) {
+                    if (this.action != 4) {
+                        if (this.action == 5) {
                             // listener is null when the host activity does not implement
                             // ActivityCallback; the click is then ignored.
                             ActivityCallback activityCallback = this.fragment.listener;
                             if (activityCallback != null) {
                                 activityCallback.requestBookmark(view);
                             }
-                        } else if (i3 == 6) {
-                            TopFragment fragment2 = this.fragment;
-                            int i5 = TopFragment.INITIAL_STATE;
-                            FragmentActivity activity2 = fragment2.getActivity();
-                            if (activity2 != null) {
-                                fragment2.startActivity(new Intent(activity2, LicenseActivity.class));
+                        } else if (this.action == 6) {
+                            FragmentActivity activity = this.fragment.getActivity();
+                            if (activity != null) {
+                                this.fragment.startActivity(new Intent(activity, LicenseActivity.class));
                             }
                         } else {
-                            TopFragment fragment3 = this.fragment;
-                            int i6 = TopFragment.INITIAL_STATE;
                             // startActivity throws when no app handles the intent; the failure is
                             // ignored, as it is in the share and rate branches.
                             try {
-                                fragment3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.example/privacy.html")));
-                            } catch (Exception unused) {
+                                this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.example/privacy.html")));
+                            } catch (Exception ignored) {
                             }
                         }
                     } else {
-                        ActivityCallback activityCallback2 = this.fragment.listener;
-                        if (activityCallback2 != null) {
-                            activityCallback2.requestExam(view);
+                        ActivityCallback activityCallback = this.fragment.listener;
+                        if (activityCallback != null) {
+                            activityCallback.requestExam(view);
                         }
                     }
                 } else {
-                    ActivityCallback activityCallback3 = this.fragment.listener;
-                    if (activityCallback3 != null) {
-                        activityCallback3.requestPractise(view);
+                    ActivityCallback activityCallback = this.fragment.listener;
+                    if (activityCallback != null) {
+                        activityCallback.requestPractise(view);
                     }
                 }
             } else {
-                TopFragment fragment4 = this.fragment;
-                int i7 = TopFragment.INITIAL_STATE;
-                FragmentActivity activity3 = fragment4.getActivity();
-                if (activity3 == null) {
+                FragmentActivity activity = this.fragment.getActivity();
+                if (activity == null) {
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // The shared text is the store page for this app's own package name.
-                String str = "https://play.google.com/store/apps/details?id=" + activity3.getPackageName();
-                intent.putExtra("android.intent.extra.SUBJECT", activity3.getString(R.string.app_name));
-                intent.putExtra("android.intent.extra.TEXT", str);
+                String storeLink = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+                intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, storeLink);
                 try {
-                    activity3.startActivity(Intent.createChooser(intent, "Share Using"));
-                } catch (Exception unused2) {
+                    activity.startActivity(Intent.createChooser(intent, "Share Using"));
+                } catch (Exception ignored) {
                 }
             }
         } else {
-            TopFragment fragment5 = this.fragment;
-            int i8 = TopFragment.INITIAL_STATE;
-            FragmentActivity activity4 = fragment5.getActivity();
-            if (activity4 != null) {
-                // Tries the store app link first. z records success, so the web page opens only
-                // when that attempt throws.
-                Uri parse = Uri.parse("market://details?id=" + activity4.getPackageName());
-                Intent intent2 = new Intent("android.intent.action.VIEW", parse);
-                intent2.addFlags(1208483840);
+            FragmentActivity activity = this.fragment.getActivity();
+            if (activity != null) {
+                // Tries the store app link first. opened records success, so the web page opens
+                // only when that attempt throws.
+                Uri marketUri = Uri.parse("market://details?id=" + activity.getPackageName());
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    activity4.startActivity(intent2);
-                    z = true;
-                } catch (Exception unused3) {
+                    activity.startActivity(marketIntent);
+                    opened = true;
+                } catch (Exception ignored) {
                 }
-                if (!z) {
+                if (!opened) {
                     try {
-                        activity4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity4.getPackageName())));
-                    } catch (Exception unused4) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    } catch (Exception ignored) {
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -77,22 +78,22 @@ public class TopFragment extends Fragment {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int REQUEST_CODE, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(REQUEST_CODE, permissions, grantResults);
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean allGranted = true;
         int i = 0;
-        // A result other than 0 (PERMISSION_GRANTED) blocks the install. An empty permissions
+        // A result other than PERMISSION_GRANTED blocks the install. An empty permissions
         // array counts as all granted.
         while (true) {
             if (i >= permissions.length) {
                 break;
             }
-            allGranted = grantResults[i] == 0;
+            allGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             if (!allGranted) break;
             ++i;
         }
         // 1002 must match the request code used in onViewCreated.
-        if (allGranted && REQUEST_CODE == 1002) {
+        if (allGranted && requestCode == 1002) {
             this.installCommonData();
         }
     }
@@ -116,12 +117,11 @@ public class TopFragment extends Fragment {
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
-        int n = 1;
         super.onViewCreated(view, bundle);
         this.loadingScreen = view.findViewById(R.id.loadingScreen);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.firstTimeExtractingProgressBar);
-        this.adsMessage = (AppCompatTextView) view.findViewById(R.id.ads_message);
-        this.removeAdsButton = (MaterialButton) view.findViewById(R.id.remove_ads_btn);
+        this.progressBar = view.findViewById(R.id.firstTimeExtractingProgressBar);
+        this.adsMessage = view.findViewById(R.id.ads_message);
+        this.removeAdsButton = view.findViewById(R.id.remove_ads_btn);
         final FragmentActivity activity = this.getActivity();
         if (activity != null) {
             this.billingViewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
@@ -147,14 +147,14 @@ public class TopFragment extends Fragment {
         // When files are missing, extraction waits on storage permission and requests it if
         // needed. When all are present, loading is switched off.
         if (!isCommonDataInstalled) {
-            if (ContextCompat.checkSelfPermission((Context)App.instance, (String)"android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                if (this.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
-                    // The toast (length 1 is LENGTH_LONG) appears only when the system says a
-                    // rationale should be shown; the request follows either way.
-                    Toast.makeText((Context)App.instance, R.string.error_message_should_grant_external, (int)n).show();
+            if (ContextCompat.checkSelfPermission(App.instance, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (this.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    // The toast appears only when the system says a rationale should be shown; the
+                    // request follows either way.
+                    Toast.makeText(App.instance, R.string.error_message_should_grant_external, Toast.LENGTH_LONG).show();
                 }
                 // The answer arrives in onRequestPermissionsResult with code 1002.
-                this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1002);
+                this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
             } else {
                 this.installCommonData();
             }
@@ -165,12 +165,12 @@ public class TopFragment extends Fragment {
         this.removeAdsButton.setOnClickListener(new MainClickListener(this, 0));
         view.findViewById(R.id.rate_button).setOnClickListener(new MainClickListener(this, 1));
         view.findViewById(R.id.share_button).setOnClickListener(new MainClickListener(this, 2));
-        MaterialCardView materialCardView = (MaterialCardView) view.findViewById(R.id.cardPractise);
-        MaterialCardView materialCardView2 = (MaterialCardView) view.findViewById(R.id.cardExam);
-        MaterialCardView materialCardView3 = (MaterialCardView) view.findViewById(R.id.cardBookmark);
-        materialCardView.setOnClickListener(new MainClickListener(this, 3));
-        materialCardView2.setOnClickListener(new MainClickListener(this, 4));
-        materialCardView3.setOnClickListener(new MainClickListener(this, 5));
+        MaterialCardView practiseCard = view.findViewById(R.id.cardPractise);
+        MaterialCardView examCard = view.findViewById(R.id.cardExam);
+        MaterialCardView bookmarkCard = view.findViewById(R.id.cardBookmark);
+        practiseCard.setOnClickListener(new MainClickListener(this, 3));
+        examCard.setOnClickListener(new MainClickListener(this, 4));
+        bookmarkCard.setOnClickListener(new MainClickListener(this, 5));
         view.findViewById(R.id.btnLicense).setOnClickListener(new MainClickListener(this, 6));
         view.findViewById(R.id.btnPrivacy).setOnClickListener(new MainClickListener(this, 7));
         Picasso.get().load(2131230942).into((AppCompatImageView) view.findViewById(R.id.imgExam));
@@ -187,7 +187,7 @@ public class TopFragment extends Fragment {
             return;
         }
         // Without the installed module nothing happens, and loading is never set true.
-        if (!SplitInstallManagerFactory.create(context).getInstalledModules().contains((Object)"commondata")) {
+        if (!SplitInstallManagerFactory.create(context).getInstalledModules().contains("commondata")) {
             return;
         }
         // Posted before extraction starts. An exception below does not reset it, so the loading
@@ -203,7 +203,7 @@ public class TopFragment extends Fragment {
                 @Override
                 public final void onComplete() {
                     // Hides the screen directly as well as through the loading flag.
-                    TopFragment.this.loadingScreen.setVisibility(8);
+                    TopFragment.this.loadingScreen.setVisibility(View.GONE);
                     TopFragment.this.loadingModel.loading.postValue(Boolean.FALSE);
                 }
 

@@ -6,7 +6,5 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public final class AdInitListener implements OnInitializationCompleteListener {
 	@Override
 	public final void onInitializationComplete(InitializationStatus initializationStatus) {
-		// App.instance is null before App.onCreate and after onTerminate.
-		App app = App.instance;
 	}
 }

@@ -30,7 +30,7 @@ public class LicenseActivity extends AppCompatActivity {
             // Any failure while inflating the WebView layout switches to the plain TextView path
             // below.
             webView = LayoutInflater.from(this).inflate(R.layout.layout_license_webview, wrapper, false);
-        } catch (Exception view) {
+        } catch (Exception e) {
             webView = null;
         }
         if (webView != null) {
