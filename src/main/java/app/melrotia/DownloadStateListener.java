@@ -44,7 +44,7 @@ public final class DownloadStateListener implements SplitInstallStateUpdatedList
                     }
                 } else {
                     melroTiaListFragment.viewModel.updateModuleStatus(melroTiaListFragment.pendingRequest.position, 0);
-                    Toast.makeText(App.instance, "Fail to download data " + melroTiaListFragment.pendingRequest.moduleName, 0).show();
+                    Toast.makeText(App.instance, "Fail to download data " + melroTiaListFragment.pendingRequest.moduleName, Toast.LENGTH_SHORT).show();
                 }
                 // Failed, canceled and unconfirmable sessions free the slot and move on to the next
                 // queued position. A cancel leaves the row as it is; only a failure shows a toast.

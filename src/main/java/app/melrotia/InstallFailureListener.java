@@ -26,7 +26,7 @@ public final class InstallFailureListener implements OnFailureListener {
         switch (kind) {
             case 3:
                 fragment.viewModel.updateModuleStatus(position, 0);
-                Toast.makeText(App.instance, "Fail to download data " + e.getMessage(), 0).show();
+                Toast.makeText(App.instance, "Fail to download data " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 fragment.busy = false;
                 fragment.pendingRequest = null;
                 fragment.startNextInstall();

@@ -76,44 +76,43 @@ public final class MelroTiaAdapter extends RecyclerView.Adapter {
             int status = this.selectedStatuses.get(i).intValue();
             long progress = this.downloadProgress;
             // Each branch sets all three views and the alpha, because recycled views keep the
-            // previous row's state. 8 is View.GONE and 0 is View.VISIBLE.
-            int visible = 0;
+            // previous row's state.
             if (status == 0) {
-                itemView.downloadButton.setVisibility(itemView.downloadHidden ? 8 : visible);
-                itemView.downloadStatus.setVisibility(8);
-                itemView.linkToSummaryButton.setVisibility(8);
+                itemView.downloadButton.setVisibility(itemView.downloadHidden ? View.GONE : View.VISIBLE);
+                itemView.downloadStatus.setVisibility(View.GONE);
+                itemView.linkToSummaryButton.setVisibility(View.GONE);
                 itemView.content.setAlpha(0.3F);
             } else {
                 TextView statusText;
                 String text;
                 if (status == 2) {
-                    itemView.downloadButton.setVisibility(8);
-                    itemView.downloadStatus.setVisibility(0);
-                    itemView.linkToSummaryButton.setVisibility(8);
+                    itemView.downloadButton.setVisibility(View.GONE);
+                    itemView.downloadStatus.setVisibility(View.VISIBLE);
+                    itemView.linkToSummaryButton.setVisibility(View.GONE);
                     itemView.content.setAlpha(0.3F);
                     statusText = itemView.downloadStatus;
                     // For example, progress 42 shows "42%".
                     text = progress + "%";
                 } else {
                     if (status == 1) {
-                        itemView.downloadButton.setVisibility(8);
-                        itemView.downloadStatus.setVisibility(8);
-                        itemView.linkToSummaryButton.setVisibility(itemView.summaryHidden ? 8 : visible);
+                        itemView.downloadButton.setVisibility(View.GONE);
+                        itemView.downloadStatus.setVisibility(View.GONE);
+                        itemView.linkToSummaryButton.setVisibility(itemView.summaryHidden ? View.GONE : View.VISIBLE);
                         itemView.content.setAlpha(1.0F);
                         // Ready rows show no status text, so this branch returns before setText.
                         return;
                     }
                     if (status == 4) {
-                        itemView.downloadButton.setVisibility(8);
-                        itemView.downloadStatus.setVisibility(0);
-                        itemView.linkToSummaryButton.setVisibility(8);
+                        itemView.downloadButton.setVisibility(View.GONE);
+                        itemView.downloadStatus.setVisibility(View.VISIBLE);
+                        itemView.linkToSummaryButton.setVisibility(View.GONE);
                         itemView.content.setAlpha(0.2F);
                         statusText = itemView.downloadStatus;
                         text = "Wait...";
                     } else {
-                        itemView.downloadButton.setVisibility(8);
-                        itemView.downloadStatus.setVisibility(0);
-                        itemView.linkToSummaryButton.setVisibility(8);
+                        itemView.downloadButton.setVisibility(View.GONE);
+                        itemView.downloadStatus.setVisibility(View.VISIBLE);
+                        itemView.linkToSummaryButton.setVisibility(View.GONE);
                         itemView.content.setAlpha(0.5F);
                         statusText = itemView.downloadStatus;
                         text = "Preparing...";

@@ -69,7 +69,7 @@ public class MelroTiaListFragment extends BaseFragment {
      * Opens "<module>.zip" from the assets (for example "e12.zip") and unpacks it in the
      * background.
      */
-    public final void loadModuleAssets(int i, String str) {
+    public final void loadModuleAssets(int position, String moduleName) {
         Context activity = getActivity();
         if (activity == null) {
             return;
@@ -79,13 +79,13 @@ public class MelroTiaListFragment extends BaseFragment {
             // split installed while the app runs.
             Context packageContext = activity.createPackageContext(activity.getPackageName(), 0);
             SplitCompat.install(packageContext);
-            InputStream stream = packageContext.getAssets().open(str + ".zip");
-            this.viewModel.updateModuleStatus(i, 3);
-            new AssetUnzipTask(new UninstallCallback(this, i, str), stream).execute(new Void[0]);
+            InputStream stream = packageContext.getAssets().open(moduleName + ".zip");
+            this.viewModel.updateModuleStatus(position, 3);
+            new AssetUnzipTask(new ModuleUnzipListener(this, position, moduleName), stream).execute(new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(App.instance, "Error " + e, 0).show();
-            this.viewModel.updateModuleStatus(i, 0);
+            Toast.makeText(App.instance, "Error " + e, Toast.LENGTH_SHORT).show();
+            this.viewModel.updateModuleStatus(position, 0);
             this.busy = false;
             this.pendingRequest = null;
             startNextInstall();
@@ -106,19 +106,19 @@ public class MelroTiaListFragment extends BaseFragment {
         // Module name: "e" followed by the digits of the mondai shu name
         String name = MondaiRepository.INSTANCE.mondaiShus.get(position).getName();
         // A name whose digits are 12 gives "e12".
-        String string = "e" + name.replaceAll("[^0-9]+", "");
-        if (string.length() == 6) {
+        String moduleName = "e" + name.replaceAll("[^0-9]+", "");
+        if (moduleName.length() == 6) {
             // a 0 is inserted before the last character of six-character names
-            string = string.substring(0, 5) + "0" + string.charAt(5);
+            moduleName = moduleName.substring(0, 5) + "0" + moduleName.charAt(5);
         }
         // Modules that are already installed skip the download and go straight to unpacking.
-        if (!this.splitInstallManager.getInstalledModules().contains(string)) {
-            SplitInstallRequest request = SplitInstallRequest.newBuilder().addModule(string).build();
+        if (!this.splitInstallManager.getInstalledModules().contains(moduleName)) {
+            SplitInstallRequest request = SplitInstallRequest.newBuilder().addModule(moduleName).build();
             this.viewModel.updateModuleStatus(position, 2);
-            this.splitInstallManager.startInstall(request).addOnSuccessListener(new InstallSuccessListener(this, position, 3, string)).addOnFailureListener(new InstallFailureListener(this, position, 3));
+            this.splitInstallManager.startInstall(request).addOnSuccessListener(new InstallSuccessListener(this, position, 3, moduleName)).addOnFailureListener(new InstallFailureListener(this, position, 3));
         } else {
             this.viewModel.updateModuleStatus(position, 3);
-            loadModuleAssets(position, string);
+            loadModuleAssets(position, moduleName);
         }
     }
 
@@ -140,9 +140,9 @@ public class MelroTiaListFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_all_mondai_shu, viewGroup, false);
         view.findViewById(R.id.btnBack).setOnClickListener(v -> this.host.goBack());
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.melroTiaRecycler);
+        RecyclerView recyclerView = view.findViewById(R.id.melroTiaRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(viewGroup.getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         MelroTiaAdapter melroTiaAdapter = new MelroTiaAdapter(this.rowClickListener, this.summaryListener, this.downloadListener);
         this.adapter = melroTiaAdapter;
         recyclerView.setAdapter(melroTiaAdapter);

@@ -20,30 +20,27 @@ public final class MelroTiaObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.observerType) {
             case 0:
-                MelroTiaListFragment melroTiaListFragment = this.fragment;
-                ArrayList arrayList = (ArrayList) obj;
-                MelroTiaAdapter melroTiaAdapter = melroTiaListFragment.adapter;
+                ArrayList statuses = (ArrayList) obj;
+                MelroTiaAdapter melroTiaAdapter = this.fragment.adapter;
                 // Copies the contents, because the view model mutates and reposts the same list
                 // instance.
                 melroTiaAdapter.selectedStatuses.clear();
-                melroTiaAdapter.selectedStatuses.addAll(arrayList);
+                melroTiaAdapter.selectedStatuses.addAll(statuses);
                 melroTiaAdapter.notifyDataSetChanged();
                 return;
             default:
-                MelroTiaListFragment melroTiaListFragment2 = this.fragment;
-                Long l = (Long) obj;
-                MelroTiaAdapter melroTiaAdapter2 = melroTiaListFragment2.adapter;
+                Long progress = (Long) obj;
+                MelroTiaAdapter progressAdapter = this.fragment.adapter;
                 // A null progress changes nothing.
-                if (l == null) {
-                    melroTiaAdapter2.getClass();
+                if (progress == null) {
+                    progressAdapter.getClass();
                     return;
                 } else {
-                    Long progress = Long.valueOf(l.longValue());
                     // Progress is one shared value, and only the first row in status 2 is redrawn.
-                    int index = melroTiaAdapter2.selectedStatuses.indexOf(2);
-                    melroTiaAdapter2.downloadProgress = progress.longValue();
+                    int index = progressAdapter.selectedStatuses.indexOf(2);
+                    progressAdapter.downloadProgress = progress;
                     if (index >= 0) {
-                        melroTiaAdapter2.notifyItemChanged(index);
+                        progressAdapter.notifyItemChanged(index);
                         return;
                     }
                     return;

@@ -72,10 +72,10 @@ public class AllMelroTiaFragment extends Fragment {
 		backBtn.setOnClickListener(new MelroTiaClickListener(this, DEFAULT_MODE));
 
 		//Recycler view
-		RecyclerView view2 = view.findViewById(R.id.melroTiaRecycler);
-		view2.setLayoutManager(new LinearLayoutManager(container.getContext()));
-		view2.addItemDecoration(new DividerItemDecoration(
-				view2.getContext(),
+		RecyclerView recyclerView = view.findViewById(R.id.melroTiaRecycler);
+		recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext()));
+		recyclerView.addItemDecoration(new DividerItemDecoration(
+				recyclerView.getContext(),
 				DividerItemDecoration.VERTICAL
 		));
 
@@ -86,7 +86,7 @@ public class AllMelroTiaFragment extends Fragment {
 				null
 		);
 
-		view2.setAdapter(adapter);
+		recyclerView.setAdapter(adapter);
 
 		// The view is the lifecycle owner here, so updates follow this view's lifecycle.
 		viewModel.statuses.observe(getViewLifecycleOwner(), new ExamObserver(this, 1));

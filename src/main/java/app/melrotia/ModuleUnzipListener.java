@@ -4,15 +4,15 @@ import java.util.Collections;
 
 import app.unzip.AssetUnzipTask;
 
-public final class UninstallCallback implements AssetUnzipTask.Listener {
+public final class ModuleUnzipListener implements AssetUnzipTask.Listener {
     public final MelroTiaListFragment fragment;
     public final int position;
     public final String moduleName;
 
-    public UninstallCallback(MelroTiaListFragment melroTiaListFragment, int i, String str) {
-        this.fragment = melroTiaListFragment;
-        this.position = i;
-        this.moduleName = str;
+    public ModuleUnzipListener(MelroTiaListFragment fragment, int position, String moduleName) {
+        this.fragment = fragment;
+        this.position = position;
+        this.moduleName = moduleName;
     }
 
     @Override
