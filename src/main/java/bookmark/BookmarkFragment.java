@@ -33,7 +33,7 @@ public class BookmarkFragment extends BaseFragment implements BookmarkListener {
         // listener is set only when the attached context implements ActivityCallback, and it is
         // cleared on detach.
         if (listener != null) {
-            listener.openMondaiResult(bi);
+            listener.openMondai(bi);
         }
     }
 

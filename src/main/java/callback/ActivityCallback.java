@@ -10,11 +10,11 @@ import data.MondaiPosition;
 public interface ActivityCallback {
     void requestPractise(View sharedElement);
 
-    void showCurrentMondai();
+    void requestViewLastResult();
 
-    void resetCurrentMondai();
+    void onExamRestarted();
 
-    void openMondaiResult(MondaiPosition mondaiPosition);
+    void openMondai(MondaiPosition mondaiPosition);
 
     void requestContinueExam(View sharedElement);
 
@@ -22,7 +22,7 @@ public interface ActivityCallback {
 
     String currentFragmentName();
 
-    void onMondaiSelected(View sharedElement, int melroTia);
+    void onMelroTiaSelected(View sharedElement, int melroTia);
 
     void requestExam(View sharedElement);
 

@@ -49,7 +49,7 @@ public class MondaiSelectFragment extends BaseFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(inflater.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(new SummaryAdapter(melroTia, v -> {
             if (listener != null) {
-                listener.openMondaiResult(new MondaiPosition(melroTia, (Integer) v.getTag()));
+                listener.openMondai(new MondaiPosition(melroTia, (Integer) v.getTag()));
             }
         }));
         return view;

@@ -82,7 +82,7 @@ public final class ButtonClickListener implements View.OnClickListener
                 ActivityCallback activityCallback = this.fragment.callback;
                 
                 if (activityCallback != null)
-                    activityCallback.showCurrentMondai();
+                    activityCallback.requestViewLastResult();
                 return;
             }
             default:

@@ -153,7 +153,7 @@ public class TelvoVioFragment extends Fragment
         int filledCount = 0;
         int questionCount = 0;
         for (int mondaiIndex = 0; mondaiIndex < answeredShu.getMondais().size(); mondaiIndex++) {
-            Mondai mondai = (Mondai) answeredShu.getMondais().get(mondaiIndex);
+            Mondai mondai = answeredShu.getMondais().get(mondaiIndex);
             for (int questionIndex = 0; questionIndex < mondai.getAnswer().size(); questionIndex++) {
                 questionCount++;
                 int answer = answerStore.getSelectedAnswer(mondaiIndex, questionIndex);
@@ -165,8 +165,8 @@ public class TelvoVioFragment extends Fragment
         answerStore.close();
 
         progressView.setText(progressView.getContext().getString(R.string.pre_exam_label_filling_progress, new Object[]{
-                Integer.valueOf(filledCount),
-                Integer.valueOf(questionCount)
+                filledCount,
+                questionCount
         }));
 
         // With no stored passed time the remaining time equals the full playlist duration.

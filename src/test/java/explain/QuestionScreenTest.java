@@ -89,7 +89,7 @@ public class QuestionScreenTest {
     }
 
     void open(int mondai) {
-        a.openMondaiResult(new MondaiPosition(0, mondai));
+        a.openMondai(new MondaiPosition(0, mondai));
         shadowOf(Looper.getMainLooper()).idle();
         q = (QuestionFragment) a.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
         until(() -> q.player.getPlaybackState() == Player.STATE_ENDED);

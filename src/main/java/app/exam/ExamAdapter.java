@@ -44,7 +44,7 @@ public final class ExamAdapter extends RecyclerView.Adapter implements AnswerLis
     @Override
     public int getItemViewType(int mondaiIndex) {
         MelroTia melroTia = MondaiRepository.INSTANCE.getMelroTia(shuIndex);
-        Mondai mondai = (Mondai) melroTia.getMondais().get(mondaiIndex);
+        Mondai mondai = melroTia.getMondais().get(mondaiIndex);
         return mondai.getAnswer().size();
     }
 
@@ -52,12 +52,10 @@ public final class ExamAdapter extends RecyclerView.Adapter implements AnswerLis
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int mondaiIndex) {
         AnswerViewHolder viewHolder = (AnswerViewHolder) holder;
         MelroTia melroTia = MondaiRepository.INSTANCE.getMelroTia(shuIndex);
-        Mondai mondai = (Mondai) melroTia.getMondais().get(mondaiIndex);
+        Mondai mondai = melroTia.getMondais().get(mondaiIndex);
         // If the layout's answer view count differs from the question's answer count, the page is
         // left unbound.
         if (mondai.getAnswer().size() != viewHolder.answerViews.size()){
-            melroTia.getName();
-            mondai.getName();
             return;
         }
         for (int answerIndex = 0; answerIndex < mondai.getAnswer().size(); ++answerIndex) {

@@ -351,7 +351,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
             AnswerStore answerStore = new AnswerStore(positionStorage.name);
             MelroTia melroTia = MondaiRepository.INSTANCE.getMelroTia(shuID);
             for (int mondaiPosition = 0; mondaiPosition < melroTia.getMondais().size(); ++mondaiPosition) {
-                Mondai mondai = (Mondai) melroTia.getMondais().get(mondaiPosition);
+                Mondai mondai = melroTia.getMondais().get(mondaiPosition);
                 for (int answerPosition = 0; answerPosition < mondai.getAnswer().size(); ++answerPosition) {
                     int selectedAnswer = answerStore.getSelectedAnswer(mondaiPosition, answerPosition);
                     AnswerKey answerKey = new AnswerKey(
@@ -387,7 +387,7 @@ public class ExamFragment extends Fragment implements AnswerListener, ExamHost, 
 
 
         if (hostListener != null) {
-            hostListener.resetCurrentMondai();
+            hostListener.onExamRestarted();
         }
     }
 

@@ -35,7 +35,7 @@ public final class RowClickListener implements View.OnClickListener {
                 List<Integer> statuses = fragment.viewModel.statuses.getValue();
                 // Only a set whose status is 1 (ready) opens.
                 if (statuses != null && index < statuses.size() && statuses.get(index) == 1) {
-                    fragment.host.onMondaiSelected(v, index);
+                    fragment.host.onMelroTiaSelected(v, index);
                 }
                 return;
             }

@@ -53,7 +53,7 @@ public class SummaryFragment extends BaseFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(inflater.getContext(), DividerItemDecoration.VERTICAL));
         adapter = new SummaryAdapter(melroTia, v -> {
             if (listener != null) {
-                listener.openMondaiResult(new MondaiPosition(melroTia, (Integer) v.getTag()));
+                listener.openMondai(new MondaiPosition(melroTia, (Integer) v.getTag()));
             }
         });
         try (AttemptStore store = new AttemptStore(melroTia)) {

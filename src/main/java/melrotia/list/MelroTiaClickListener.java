@@ -57,7 +57,7 @@ public final class MelroTiaClickListener implements View.OnClickListener {
 									fragment.listener;
 
 							if (callback != null) {
-								callback.onMondaiSelected(
+								callback.onMelroTiaSelected(
 										v,
 										target.getMelroTiaIndex()
 								);

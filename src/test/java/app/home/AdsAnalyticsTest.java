@@ -55,7 +55,7 @@ public class AdsAnalyticsTest {
     public void bannerFollowsThePurchaseStatusOnQuestionAndExamScreens() {
         assertTrue(MobileAds.initialized);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.openMondaiResult(new MondaiPosition(0, 0));
+        a.openMondai(new MondaiPosition(0, 0));
         QuestionFragment q = (QuestionFragment) shown(a);
         BillingViewModel vm = q.viewModel;
         vm.status.setValue(BillingViewModel.NOT_PURCHASED);
@@ -85,7 +85,7 @@ public class AdsAnalyticsTest {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(null);
         analytics.events.clear();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.openMondaiResult(new MondaiPosition(0, 0));
+        a.openMondai(new MondaiPosition(0, 0));
         ((QuestionFragment) shown(a)).onTranslate("会議");
         a.melroTia = 0;
         a.requestBeginExamFromStart(null);

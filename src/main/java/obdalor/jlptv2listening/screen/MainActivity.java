@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
     @Override
     public void requestPractise(View sharedElement) {
-        // Mode 0 makes onMondaiSelected open the question list. Mode 1 makes it open the pre-exam
-        // screen.
+        // Mode 0 makes onMelroTiaSelected open the question list. Mode 1 makes it open the
+        // pre-exam screen.
         this.mode = 0;
         Fragment fragment = new MelroTiaListFragment();
         Bundle bundle = new Bundle();
@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (sharedElement != null) {
             MaterialContainerTransform materialContainerTransform = new MaterialContainerTransform();
-            @ColorInt int transparentContainerColor2 = Color.WHITE;
-            materialContainerTransform.setAllContainerColors(transparentContainerColor2);
+            @ColorInt int containerColor = Color.WHITE;
+            materialContainerTransform.setAllContainerColors(containerColor);
             fragment.setSharedElementEnterTransition(materialContainerTransform);
             // For the container morph to run, the matching view in the new fragment must carry
             // this same transition name.
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
     }
 
     @Override
-    public final void showCurrentMondai() {
+    public final void requestViewLastResult() {
         // This is not added to the back stack. Back from the result screen goes through
         // onBackPressed, which opens the pre-exam screen.
         int melroTia = this.melroTia;
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
     }
 
     @Override
-    public final void resetCurrentMondai() {
+    public final void onExamRestarted() {
         int melroTia = this.melroTia;
 
         Fragment fragment = new ExamResultFragment();
@@ -142,12 +142,13 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
     }
 
     @Override
-    public final void openMondaiResult(MondaiPosition mondaiPosition) {
+    public final void openMondai(MondaiPosition mondaiPosition) {
 
         Fragment fragment = new QuestionFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("mondai_index", mondaiPosition);
-        // Mode 0 marks the question screen opened from a result. showMondaiResult passes 1.
+        // Mode 0 is the playlist mode of a question opened from a list or a bookmark;
+        // showMondaiResult passes 1 for one opened over a result.
         bundle.putInt("mode", 0);
         fragment.setArguments(bundle);
 
@@ -176,8 +177,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
         if (sharedElement != null) {
             MaterialContainerTransform materialContainerTransform = new MaterialContainerTransform();
-            @ColorInt int transparentContainerColor2 = Color.WHITE;
-            materialContainerTransform.setAllContainerColors(transparentContainerColor2);
+            @ColorInt int containerColor = Color.WHITE;
+            materialContainerTransform.setAllContainerColors(containerColor);
             fragment.setSharedElementEnterTransition(materialContainerTransform);
             sharedElement.setTransitionName("toExam");
             fragmentTransaction.addSharedElement(sharedElement, "toExam");
@@ -195,8 +196,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (sharedElement != null) {
             MaterialContainerTransform materialContainerTransform = new MaterialContainerTransform();
-            @ColorInt int transparentContainerColor2 = Color.WHITE;
-            materialContainerTransform.setAllContainerColors(transparentContainerColor2);
+            @ColorInt int containerColor = Color.WHITE;
+            materialContainerTransform.setAllContainerColors(containerColor);
             fragment.setSharedElementEnterTransition(materialContainerTransform);
             sharedElement.setTransitionName("toPause");
             fragmentTransaction.addSharedElement(sharedElement, "toPause");
@@ -214,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
     }
 
     @Override
-    public final void onMondaiSelected(View sharedElement, int melroTia) {
+    public final void onMelroTiaSelected(View sharedElement, int melroTia) {
         // The set is stored before branching so that later exam, pause and result screens use it.
         // If mode is neither 0 nor 1, only this field changes.
         this.melroTia = melroTia;
@@ -227,8 +228,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (sharedElement != null) {
                 MaterialContainerTransform materialContainerTransform = new MaterialContainerTransform();
-                @ColorInt int transparentContainerColor2 = Color.WHITE;
-                materialContainerTransform.setAllContainerColors(transparentContainerColor2);
+                @ColorInt int containerColor = Color.WHITE;
+                materialContainerTransform.setAllContainerColors(containerColor);
                 fragment.setSharedElementEnterTransition(materialContainerTransform);
                 sharedElement.setTransitionName("content_wrapper");
                 fragmentTransaction.addSharedElement(sharedElement, "content_wrapper");
@@ -248,13 +249,13 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
             Fragment fragment = new MondaiSelectFragment();
             Bundle bundle = new Bundle();
-            int melroTia2 = melroTia;
+            int shuIndex = melroTia;
             // An index outside the repository's set list falls back to the first set. With 5 sets,
             // both -1 and 5 become 0. Mode 1 passes the index unchecked.
-            if (melroTia2 < 0 || melroTia2 >= MondaiRepository.INSTANCE.mondaiShus.size()) {
-                melroTia2 = 0;
+            if (shuIndex < 0 || shuIndex >= MondaiRepository.INSTANCE.mondaiShus.size()) {
+                shuIndex = 0;
             }
-            bundle.putInt("mondai_shu", melroTia2);
+            bundle.putInt("mondai_shu", shuIndex);
             fragment.setArguments(bundle);
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -279,8 +280,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (sharedElement != null) {
             MaterialContainerTransform materialContainerTransform = new MaterialContainerTransform();
-            @ColorInt int transparentContainerColor2 = Color.WHITE;
-            materialContainerTransform.setAllContainerColors(transparentContainerColor2);
+            @ColorInt int containerColor = Color.WHITE;
+            materialContainerTransform.setAllContainerColors(containerColor);
             fragment.setSharedElementEnterTransition(materialContainerTransform);
             sharedElement.setTransitionName("fragment_select_mondai_shu");
             fragmentTransaction.addSharedElement(sharedElement, "fragment_select_mondai_shu");
@@ -318,8 +319,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
 
         if (sharedElement != null) {
             MaterialContainerTransform materialContainerTransform = new MaterialContainerTransform();
-            @ColorInt int transparentContainerColor2 = Color.WHITE;
-            materialContainerTransform.setAllContainerColors(transparentContainerColor2);
+            @ColorInt int containerColor = Color.WHITE;
+            materialContainerTransform.setAllContainerColors(containerColor);
             fragment.setSharedElementEnterTransition(materialContainerTransform);
             sharedElement.setTransitionName("toExam");
             fragmentTransaction.addSharedElement(sharedElement, "toExam");
@@ -355,11 +356,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
         } else if (fragment instanceof TelvoVioFragment) {
             fragmentTransaction = fragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.anim_pop_enter, R.anim.anim_pop_exit, R.anim.anim_enter, R.anim.anim_exit);
-            Fragment fragment1 = new AllMelroTiaFragment();
+            Fragment listFragment = new AllMelroTiaFragment();
             Bundle bundle = new Bundle();
             bundle.putString("from", "2010");
-            fragment1.setArguments(bundle);
-            fragmentTransaction.replace(R.id.mainFragmentContainer, fragment1);
+            listFragment.setArguments(bundle);
+            fragmentTransaction.replace(R.id.mainFragmentContainer, listFragment);
         } else if (fragment instanceof AllMelroTiaFragment) {
             // The list's root view morphs back into the top screen under the same name used when
             // it was opened.
@@ -368,16 +369,16 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
             fragmentTransaction = fragmentManager.beginTransaction();
 
 
-            Fragment fragment1 = new TopFragment();
+            Fragment topFragment = new TopFragment();
             if (sharedElement != null) {
                 MaterialContainerTransform materialContainerTransform = new MaterialContainerTransform();
-                @ColorInt int transparentContainerColor2 = Color.WHITE;
-                materialContainerTransform.setAllContainerColors(transparentContainerColor2);
-                fragment1.setSharedElementEnterTransition(materialContainerTransform);
+                @ColorInt int containerColor = Color.WHITE;
+                materialContainerTransform.setAllContainerColors(containerColor);
+                topFragment.setSharedElementEnterTransition(materialContainerTransform);
                 sharedElement.setTransitionName("fragment_select_mondai_shu");
                 fragmentTransaction.addSharedElement(sharedElement, "fragment_select_mondai_shu");
             }
-            fragmentTransaction.replace(R.id.mainFragmentContainer, fragment1);
+            fragmentTransaction.replace(R.id.mainFragmentContainer, topFragment);
         } else if (fragment instanceof TopFragment) {
             // This finishes even if back stack entries remain.
             finish();
@@ -433,17 +434,17 @@ public class MainActivity extends AppCompatActivity implements ActivityCallback 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 
-            FragmentTransaction replace = fragmentTransaction
+            FragmentTransaction transaction = fragmentTransaction
                     .setCustomAnimations(R.anim.anim_enter, R.anim.anim_exit, R.anim.anim_pop_enter, R.anim.anim_pop_exit)
                     .replace(R.id.mainFragmentContainer, fragment);
             // Without a back stack entry, the summary replaces the current screen, and popping
             // cannot return to it.
             if (addToBackStack) {
-                replace
+                transaction
                         .addToBackStack(currentFragmentName());
 
             }
-            replace.commit();
+            transaction.commit();
         }
     }
 
