@@ -35,13 +35,13 @@ public final class CallServerInterceptor implements Interceptor {
         }
 
         @Override
-        public final void write(Buffer buffer, long j) {
-            super.write(buffer, j);
+        public final void write(Buffer buffer, long byteCount) {
+            super.write(buffer, byteCount);
         }
     }
 
-    public CallServerInterceptor(boolean z) {
-        this.forWebSocket = z;
+    public CallServerInterceptor(boolean forWebSocket) {
+        this.forWebSocket = forWebSocket;
     }
 
     @Override
@@ -61,29 +61,29 @@ public final class CallServerInterceptor implements Interceptor {
         }
         exchange.finishRequest();
         chain.eventListener.getClass();
-        Response.Builder readResponseHeaders = exchange.readResponseHeaders(false);
-        readResponseHeaders.request = request;
-        readResponseHeaders.handshake = streamAllocation.connection().handshake;
-        readResponseHeaders.sentRequestAtMillis = currentTimeMillis;
-        readResponseHeaders.receivedResponseAtMillis = System.currentTimeMillis();
-        Response response = readResponseHeaders.build();
-        int i = response.code;
-        if (i == 100) {
+        Response.Builder responseBuilder = exchange.readResponseHeaders(false);
+        responseBuilder.request = request;
+        responseBuilder.handshake = streamAllocation.connection().handshake;
+        responseBuilder.sentRequestAtMillis = currentTimeMillis;
+        responseBuilder.receivedResponseAtMillis = System.currentTimeMillis();
+        Response response = responseBuilder.build();
+        int code = response.code;
+        if (code == 100) {
             // an interim "100 Continue" is followed by the real response headers
-            Response.Builder readResponseHeaders2 = exchange.readResponseHeaders(false);
-            readResponseHeaders2.request = request;
-            readResponseHeaders2.handshake = streamAllocation.connection().handshake;
-            readResponseHeaders2.sentRequestAtMillis = currentTimeMillis;
-            readResponseHeaders2.receivedResponseAtMillis = System.currentTimeMillis();
-            response = readResponseHeaders2.build();
-            i = response.code;
+            Response.Builder continueBuilder = exchange.readResponseHeaders(false);
+            continueBuilder.request = request;
+            continueBuilder.handshake = streamAllocation.connection().handshake;
+            continueBuilder.sentRequestAtMillis = currentTimeMillis;
+            continueBuilder.receivedResponseAtMillis = System.currentTimeMillis();
+            response = continueBuilder.build();
+            code = response.code;
         }
         chain.eventListener.getClass();
         Response.Builder builder;
         ResponseBody body;
         // A WebSocket upgrade (101) gets an empty body, leaving the stream for frames rather than
         // an HTTP body.
-        if (this.forWebSocket && i == 101) {
+        if (this.forWebSocket && code == 101) {
             builder = new Response.Builder(response);
             body = IoUtil.EMPTY_RESPONSE;
         } else {
@@ -99,8 +99,8 @@ public final class CallServerInterceptor implements Interceptor {
         }
         // 204 and 205 forbid a body, so a positive Content-Length is a protocol error; zero or
         // negative lengths pass.
-        if ((i == 204 || i == 205) && result.body.contentLength() > 0) {
-            throw new ProtocolException("HTTP " + i + " had non-zero Content-Length: " + result.body.contentLength());
+        if ((code == 204 || code == 205) && result.body.contentLength() > 0) {
+            throw new ProtocolException("HTTP " + code + " had non-zero Content-Length: " + result.body.contentLength());
         }
         return result;
     }

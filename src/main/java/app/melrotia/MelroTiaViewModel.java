@@ -23,16 +23,16 @@ public final class MelroTiaViewModel extends ViewModel {
     }
 
     /**
-     * Ignored until the list exists, or when i is out of range. The list is changed in place and
+     * Ignored until the list exists, or when position is out of range. The list is changed in place and
      * reposted. postValue works from any thread, and several posts made before delivery reach
      * observers as the last one.
      */
-    public final void updateModuleStatus(int i, int i2) {
+    public final void updateModuleStatus(int position, int status) {
         ArrayList<Integer> value = this.statuses.getValue();
-        if (value == null || value.size() <= i) {
+        if (value == null || value.size() <= position) {
             return;
         }
-        value.set(i, Integer.valueOf(i2));
+        value.set(position, status);
         this.statuses.postValue(value);
     }
 

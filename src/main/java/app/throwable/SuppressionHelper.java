@@ -46,7 +46,7 @@ public class SuppressionHelper {
 
         static {
             Object next;
-            Object next2;
+            Object suppressedGetter;
             Method[] methods = Throwable.class.getMethods();
             Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
             int length = methods.length;
@@ -72,17 +72,17 @@ public class SuppressionHelper {
             }
             addSuppressedMethod = (Method) next;
             // getSuppressed is searched for as well, but the result is not kept
-            int i2 = 0;
+            int j = 0;
             while (true) {
-                if (i2 >= length) {
-                    next2 = null;
+                if (j >= length) {
+                    suppressedGetter = null;
                     break;
                 }
-                next2 = methods[i2];
-                if (Intrinsics.areEqual(((Method) next2).getName(), "getSuppressed")) {
+                suppressedGetter = methods[j];
+                if (Intrinsics.areEqual(((Method) suppressedGetter).getName(), "getSuppressed")) {
                     break;
                 } else {
-                    i2++;
+                    j++;
                 }
             }
         }

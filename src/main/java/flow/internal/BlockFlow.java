@@ -14,8 +14,8 @@ import function.Function2;
 public class BlockFlow<T> extends ChannelFlow<T> {
     public final Function2<ProducerScope<? super T>, Continuation<? super Unit>, Object> block;
 
-    public BlockFlow(Function2 function2, CoroutineContext coroutineContext, int i, int i2) {
-        super(coroutineContext, i, i2);
+    public BlockFlow(Function2 function2, CoroutineContext coroutineContext, int capacity, int onBufferOverflow) {
+        super(coroutineContext, capacity, onBufferOverflow);
         this.block = (Function2<ProducerScope<? super T>, Continuation<? super Unit>, Object>) function2;
     }
 

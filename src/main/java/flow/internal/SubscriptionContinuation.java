@@ -11,11 +11,11 @@ public final class SubscriptionContinuation extends ContinuationImpl {
     public SubscribedFlowCollector owner;
     public SafeCollector subscriber;
     public Object result;
-    public final SubscribedFlowCollector<Object> n;
+    public final SubscribedFlowCollector<Object> collector;
 
     public SubscriptionContinuation(SubscribedFlowCollector<Object> subscribedFlowCollector, Continuation<? super SubscriptionContinuation> continuation) {
         super((Continuation) continuation);
-        this.n = subscribedFlowCollector;
+        this.collector = subscribedFlowCollector;
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class SubscriptionContinuation extends ContinuationImpl {
         // The sign bit on label marks re-entry before onSubscription reads the state saved in this
         // object.
         this.label |= Integer.MIN_VALUE;
-        return this.n.onSubscription(this);
+        return this.collector.onSubscription(this);
     }
 }
