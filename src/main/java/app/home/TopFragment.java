@@ -214,7 +214,7 @@ public class TopFragment extends Fragment {
                     TopFragment.this.progressBar.setMax(CommonDataFiles.names.size());
                     TopFragment.this.progressBar.setProgress(n);
                 }
-            }, stream).execute(new Void[0]);
+            }, stream).execute();
         }
         catch (PackageManager.NameNotFoundException | IOException ex) {
             ex.printStackTrace();

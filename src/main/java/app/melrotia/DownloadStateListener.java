@@ -62,6 +62,6 @@ public final class DownloadStateListener implements SplitInstallStateUpdatedList
         long bytesDownloaded = splitInstallSessionState.bytesDownloaded();
         // The total is 0 while unknown. For example, 3,000,000 of 12,000,000 bytes gives 25.
         long percent = totalBytesToDownload > 0 ? (bytesDownloaded * 100) / totalBytesToDownload : 0;
-        melroTiaListFragment.viewModel.progress.postValue(Long.valueOf(percent));
+        melroTiaListFragment.viewModel.progress.postValue(percent);
     }
 }

@@ -31,7 +31,7 @@ public final class FragmentItemListener implements ItemClickListener, DownloadRe
         // The row shows as waiting (4) until the queue reaches it. While an install runs,
         // startNextInstall returns at once.
         melroTiaListFragment.viewModel.updateModuleStatus(i, 4);
-        melroTiaListFragment.downloadQueue.add(Integer.valueOf(i));
+        melroTiaListFragment.downloadQueue.add(i);
         melroTiaListFragment.startNextInstall();
     }
 }

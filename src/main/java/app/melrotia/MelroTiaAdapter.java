@@ -73,7 +73,7 @@ public final class MelroTiaAdapter extends RecyclerView.Adapter {
         // Rows that have no status yet keep whatever styling the view already has.
         if (this.selectedStatuses.size() > i) {
             MelroTiaListItemView itemView = melroTiaViewHolder.listItemView;
-            int status = this.selectedStatuses.get(i).intValue();
+            int status = this.selectedStatuses.get(i);
             long progress = this.downloadProgress;
             // Each branch sets all three views and the alpha, because recycled views keep the
             // previous row's state.

@@ -81,7 +81,7 @@ public class MelroTiaListFragment extends BaseFragment {
             SplitCompat.install(packageContext);
             InputStream stream = packageContext.getAssets().open(moduleName + ".zip");
             this.viewModel.updateModuleStatus(position, 3);
-            new AssetUnzipTask(new ModuleUnzipListener(this, position, moduleName), stream).execute(new Void[0]);
+            new AssetUnzipTask(new ModuleUnzipListener(this, position, moduleName), stream).execute();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(App.instance, "Error " + e, Toast.LENGTH_SHORT).show();
@@ -102,7 +102,7 @@ public class MelroTiaListFragment extends BaseFragment {
             return;
         }
         this.busy = true;
-        int position = next.intValue();
+        int position = next;
         // Module name: "e" followed by the digits of the mondai shu name
         String name = MondaiRepository.INSTANCE.mondaiShus.get(position).getName();
         // A name whose digits are 12 gives "e12".
