@@ -10,8 +10,8 @@ public final class LookupBinding implements DictionaryLookup.LookupCallback, Ana
     public final QuestionFragment fragment;
     public final String query;
 
-    public LookupBinding(QuestionFragment question, String query) {
-        this.fragment = question;
+    public LookupBinding(QuestionFragment fragment, String query) {
+        this.fragment = fragment;
         this.query = query;
     }
 }

@@ -41,7 +41,6 @@ public final class QuestionDialogListener implements DialogInterface.OnClickList
                 this.fragment.loadMondai();
                 return;
             default:
-                QuestionFragment speedFragment = this.fragment;
                 // Item indices follow the speed labels: 0 gives 1.0, 1 gives 1.15, 2 gives 0.95, 3
                 // gives 0.85, 4 gives 0.75; any other index stays at 1.0.
                 float lastPlaybackSpeed = 1.0f;
@@ -71,7 +70,7 @@ public final class QuestionDialogListener implements DialogInterface.OnClickList
                     edit.apply();
                 }
                 // Called for every index, including ones outside 0..4 that stored nothing.
-                speedFragment.applyPlaybackSpeed();
+                this.fragment.applyPlaybackSpeed();
                 return;
         }
     }

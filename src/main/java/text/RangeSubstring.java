@@ -22,8 +22,8 @@ public final class RangeSubstring extends Lambda implements Function1 {
         IntProgression it = (IntRange) range;
         Intrinsics.checkNotNullParameter(it, "it");
         Intrinsics.checkNotNullParameter(this.receiver, "<this>");
-        // subSequence excludes its end index, so one is added to it.last; with first = 2 and last = 4
-        // this returns the three characters at 2, 3 and 4.
+        // subSequence excludes its end index, so one is added to it.last; with first = 2 and
+        // last = 4 this returns the three characters at 2, 3 and 4.
         return this.receiver.subSequence(it.first, it.last + 1).toString();
     }
 }

@@ -23,8 +23,8 @@ public final class MelroTiaViewModel extends ViewModel {
     }
 
     /**
-     * Ignored until the list exists, or when position is out of range. The list is changed in place and
-     * reposted. postValue works from any thread, and several posts made before delivery reach
+     * Ignored until the list exists, or when position is out of range. The list is changed in place
+     * and reposted. postValue works from any thread, and several posts made before delivery reach
      * observers as the last one.
      */
     public final void updateModuleStatus(int position, int status) {
